@@ -1,0 +1,23 @@
+package com.pelvalix.fxg.alwaysondisplay.ServicesForbatteryetc;
+
+import android.content.Context;
+import android.graphics.Typeface;
+import android.util.AttributeSet;
+import android.widget.TextView;
+
+public class Custom_ViewForBatteryDate extends TextView {
+    private static Typeface cachedTypeface = null;
+    public Custom_ViewForBatteryDate(Context context, AttributeSet attrs) {
+        this(context, attrs, 0);
+    }
+    public Custom_ViewForBatteryDate(Context context, AttributeSet attrs, int defStyle) {
+        super(context, attrs, defStyle);
+        if (cachedTypeface == null) {
+            cachedTypeface = Typeface.createFromAsset(context.getAssets(),"AGENCYR.TTF");
+        }
+        setTypeface(cachedTypeface);
+    }
+
+
+
+}
