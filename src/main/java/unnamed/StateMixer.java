@@ -15,14 +15,14 @@ final class StateMixer implements BlockTransform {
     
     /**
      * The reference is stored without a null check, so a null state only surfaces as a
-     * NullPointerException on the first field access inside transformBlock.
+     * NullPointerException on the first field access inside permute.
      */
     StateMixer(CipherState state) { this.state = state; }
 
 
     // Mixes the shared state words in place; the block arguments are not read or written.
     @Override
-    public final void transformBlock(byte[] in, byte[] out) {
+    public final void permute(byte[] in, byte[] out) {
                 
         // Because in and out are never dereferenced, null or empty arrays are accepted and left
         // untouched. Many fields are reused as scratch registers. A value is valid only from its

@@ -10,7 +10,7 @@ package unnamed;
 final class StateTransform implements BlockTransform {
 
     /**
-     * Held by reference and never copied, so every word apply writes, scratch included, is visible
+     * Held by reference and never copied, so every word permute writes, scratch included, is visible
      * to any other holder of the same CipherState. Nothing here locks it, so calls sharing one
      * state must not overlap.
      */
@@ -18,7 +18,7 @@ final class StateTransform implements BlockTransform {
 
     /**
      * A null state is stored without complaint; it fails with NullPointerException only at the
-     * first read in apply.
+     * first read in permute.
      */
     StateTransform(CipherState state)
     {
@@ -27,7 +27,7 @@ final class StateTransform implements BlockTransform {
 
     // Mixes the shared state words in place; the byte arrays are not read or written.
     @Override
-    public final void apply(byte[] input, byte[] output)
+    public final void permute(byte[] input, byte[] output)
     {
 
         // Order is load-bearing throughout: most fields are reused as scratch and hold several
@@ -867,7 +867,7 @@ final class StateTransform implements BlockTransform {
         state.n = state.bV ^ state.n;
         state.L = state.n ^ state.L;
         state.n = state.D ^ state.L;
-        // bV, aM and bv all receive v | L and none is written again in apply, so the three are
+        // bV, aM and bv all receive v | L and none is written again in permute, so the three are
         // equal on return.
         state.bV = state.v | state.L;
         state.bU = state.L & ~state.v;
@@ -1088,7 +1088,7 @@ final class StateTransform implements BlockTransform {
         state.bD = state.aU ^ state.q;
         state.bD &= state.i;
         // Last step. Whatever each field holds at this point, scratch values included, is what the
-        // shared state holds when apply returns.
+        // shared state holds when permute returns.
         state.bD = state.R ^ state.bD;
 
     }

@@ -27,7 +27,7 @@ import java.util.Date;
 
 import unnamed.AdEventListener;
 import unnamed.AdRequestParams;
-import unnamed.ClockPreferences;
+import unnamed.AppPrefs;
 import unnamed.ClockStyleManager;
 import unnamed.ColorPickerDialog;
 import unnamed.InterstitialAdUnit;
@@ -44,7 +44,7 @@ public class Soft_ChronoActivity extends AppCompatActivity {
      * and the screen finishes.
      */
     int pendingApply;
-    ClockPreferences settings;
+    AppPrefs settings;
     LinearLayout clockItem, clocksLayout, popupLayout, clockLayout;
     ImageView arrowLeft, arrowRight;
     TextView hourS8Text, minS8Text, minsS7Text, dateText;
@@ -78,7 +78,7 @@ public class Soft_ChronoActivity extends AppCompatActivity {
         adHelper = new InterstitialAdUnit(this);
         // The interstitial is set up only when this flag is on. Any failure here leaves it
         // unloaded, so apply falls back to saving directly.
-        if (ConstActivity.a) {
+        if (ConstActivity.adsEnabled) {
             try {
                 adHelper.setAdUnitId(getResources().getString(R.string.admob_inter_id));
                 adHelper.setAdListener(new AdDismissListener());
@@ -111,7 +111,7 @@ public class Soft_ChronoActivity extends AppCompatActivity {
         clocksLayout = (LinearLayout) findViewById(R.id.ll_clocks);
         popupLayout = (LinearLayout) findViewById(R.id.ll_show_popup);
 
-        settings = new ClockPreferences(this);
+        settings = new AppPrefs(this);
         clockStyles = new ClockStyleManager();
 
         minS8Text = (TextView) findViewById(R.id.txt_digital_min_s8);
@@ -261,7 +261,7 @@ public class Soft_ChronoActivity extends AppCompatActivity {
         final ColorPickerDialog dialog = new ColorPickerDialog(this);
         // Choosing or pressing Ok writes the color to settings immediately. Only cancel or back
         // undo it, by restoring savedColor.
-        dialog.setOnColorChosenListener(new ColorPickerDialog.OnColorChosenListener() {
+        dialog.setColorListener(new ColorPickerDialog.ColorListener() {
             @Override
             public void onColorChosen(int position, int color) {
                 settings.setTextColor(color);
@@ -274,7 +274,7 @@ public class Soft_ChronoActivity extends AppCompatActivity {
                 dialog.dismiss();
             }
         })
-                .addButton("Default", new ColorPickerDialog.OnButtonClickListener() {
+                .addButton("Default", new ColorPickerDialog.ButtonListener() {
                     @Override
                     public void onClick(View button, int position, int color) {
                         // Default resets the text color to white.
@@ -283,13 +283,13 @@ public class Soft_ChronoActivity extends AppCompatActivity {
                         dialog.dismiss();
                     }
                 })
-                .addButton("Cancel", new ColorPickerDialog.OnButtonClickListener() {
+                .addButton("Cancel", new ColorPickerDialog.ButtonListener() {
                     @Override
                     public void onClick(View button, int position, int color) {
                         dialog.dismiss();
                     }
                 })
-                .addButton("Ok", new ColorPickerDialog.OnButtonClickListener() {
+                .addButton("Ok", new ColorPickerDialog.ButtonListener() {
                     @Override
                     public void onClick(View button, int position, int color) {
                         settings.setTextColor(color);

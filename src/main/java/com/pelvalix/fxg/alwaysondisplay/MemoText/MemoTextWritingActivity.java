@@ -15,8 +15,8 @@ import android.widget.TextView;
 import com.google.android.gms.ads.AdView;
 import com.pelvalix.fxg.alwaysondisplay.R;
 
-import unnamed.AppSettings;
-import unnamed.kr;
+import unnamed.AppPrefs;
+import unnamed.AdRequestParams;
 
 /**
  * Settings screen for the memo. It switches the memo on or off, edits its text and sets its size
@@ -24,7 +24,7 @@ import unnamed.kr;
  */
 public class MemoTextWritingActivity extends Activity
 {
-    AppSettings memoStore ;
+    AppPrefs memoStore ;
     RelativeLayout applyLayout ;
     RelativeLayout brightnessLayout;
     RelativeLayout sizeLayout ;
@@ -65,13 +65,13 @@ public class MemoTextWritingActivity extends Activity
         setContentView(R.layout.memotext_content);
 
         final AdView adView = (AdView) findViewById(R.id.adView);
-        kr adRequest = new kr.a().a();
+        AdRequestParams adRequest = new AdRequestParams.Builder().build();
         adView.a(adRequest);
 
         memoText = (TextView) findViewById(R.id.txt_memos);
         brightnessLabel = (TextView) findViewById(R.id.txt_bright_seekbar);
 
-        memoStore = new AppSettings(MemoTextWritingActivity.this);
+        memoStore = new AppPrefs(MemoTextWritingActivity.this);
         memoText.setText(memoStore.getMemoText());
 
         memoButton = (Button) findViewById(R.id.btn_memo);

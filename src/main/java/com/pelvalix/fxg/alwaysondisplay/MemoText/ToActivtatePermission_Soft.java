@@ -15,7 +15,7 @@ import android.widget.Toast;
 import com.pelvalix.fxg.alwaysondisplay.R;
 import com.pelvalix.fxg.alwaysondisplay.SplashScreen;
 
-import unnamed.AppSettings;
+import unnamed.AppPrefs;
 
 /**
  * Gate screen. If READ_PHONE_STATE is already granted it goes straight to the splash screen;
@@ -24,7 +24,7 @@ import unnamed.AppSettings;
 public class ToActivtatePermission_Soft extends AppCompatActivity implements View.OnClickListener
 {
     Button permissionButton;
-    AppSettings settings;
+    AppPrefs settings;
     /**
      * 1 until requestPhoneStatePermission reports a grant, then 2. Permission results are handled
      * only while this is still 1.
@@ -55,7 +55,7 @@ public class ToActivtatePermission_Soft extends AppCompatActivity implements Vie
         {
             // settings is created only on this path, and only this path can lead to
             // onRequestPermissionsResult, which uses it.
-            settings = new AppSettings(ToActivtatePermission_Soft.this);
+            settings = new AppPrefs(ToActivtatePermission_Soft.this);
         }
     }
 

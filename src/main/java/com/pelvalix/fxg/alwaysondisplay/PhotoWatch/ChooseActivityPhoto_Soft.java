@@ -33,10 +33,10 @@ import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
 
-import unnamed.AppSettings;
-import unnamed.kp;
-import unnamed.kr;
-import unnamed.kv;
+import unnamed.AppPrefs;
+import unnamed.AdEventListener;
+import unnamed.AdRequestParams;
+import unnamed.InterstitialAdUnit;
 
 /**
  * Screen for picking a gallery photo as the clock background. It previews the photo under the
@@ -55,12 +55,12 @@ public class ChooseActivityPhoto_Soft extends AppCompatActivity
      * uses code 2.
      */
     final int requestCodePick = 113;
-    AppSettings settings;
+    AppPrefs settings;
     /**
-     * AdClosedHandler.c() saves and finishes only when this is 0. ApplyPicture sets it to 0.
+     * AdClosedHandler.onAdClosed() saves and finishes only when this is 0. ApplyPicture sets it to 0.
      */
     int applyPending ;
-    private kv interstitialAd;
+    private InterstitialAdUnit interstitialAd;
 
     @Override
     @SuppressLint("WrongConstant")
@@ -68,14 +68,14 @@ public class ChooseActivityPhoto_Soft extends AppCompatActivity
         super.onCreate(savedInstanceState);
         setContentView(R.layout.image_select_activity);
 
-        interstitialAd = new kv(ChooseActivityPhoto_Soft.this);
+        interstitialAd = new InterstitialAdUnit(ChooseActivityPhoto_Soft.this);
         // Ad setup is guarded by the flag, and any exception is swallowed so the screen still
         // opens.
         if (ConstActivity.adsEnabled) {
             try {
-                interstitialAd.a(getResources().getString(R.string.admob_inter_id));
+                interstitialAd.setAdUnitId(getResources().getString(R.string.admob_inter_id));
                 AdClosedHandler adClosedHandler = new AdClosedHandler();
-                interstitialAd.a(adClosedHandler);
+                interstitialAd.setAdListener(adClosedHandler);
                 loadInterstitialAd();
             } catch (Exception e) {
 
@@ -83,7 +83,7 @@ public class ChooseActivityPhoto_Soft extends AppCompatActivity
         }
 
         final AdView adView = (AdView) findViewById(R.id.adView);
-        kr adRequest = new kr.a().a();
+        AdRequestParams adRequest = new AdRequestParams.Builder().build();
         adView.a(adRequest);
 
         imageView = (ZoomageView) findViewById(R.id.iv_custom);
@@ -97,7 +97,7 @@ public class ChooseActivityPhoto_Soft extends AppCompatActivity
         selectImageButton.setVisibility(View.VISIBLE);
         cancelButton.setVisibility(View.VISIBLE);
 
-        settings = new AppSettings(ChooseActivityPhoto_Soft.this);
+        settings = new AppPrefs(ChooseActivityPhoto_Soft.this);
 
         Typeface tf = Typeface.createFromAsset(getAssets(), "montse_regular.ttf");
         clockView.setTypeface(tf);
@@ -110,7 +110,7 @@ public class ChooseActivityPhoto_Soft extends AppCompatActivity
     }
 
     private void loadInterstitialAd() {
-        interstitialAd.a(new kr.a().b("SEE_YOUR_LOGCAT_TO_GET_YOUR_DEVICE_ID").a());
+        interstitialAd.loadAd(new AdRequestParams.Builder().addTestDevice("SEE_YOUR_LOGCAT_TO_GET_YOUR_DEVICE_ID").build());
     }
 
     public void SelectImage(View view)
@@ -244,10 +244,10 @@ public class ChooseActivityPhoto_Soft extends AppCompatActivity
     public void ApplyPicture(View view)
     {
          applyPending = 0;
-        // When interstitialAd.a() is true, b() is called and saving is left to
-        // AdClosedHandler.c(). Otherwise the picture is saved at once.
-        if (interstitialAd.a()) {
-            interstitialAd.b();
+        // When interstitialAd.isLoaded() is true, show() is called and saving is left to
+        // AdClosedHandler.onAdClosed(). Otherwise the picture is saved at once.
+        if (interstitialAd.isLoaded()) {
+            interstitialAd.show();
         } else {
             // The photo and default clock flags are always set as a pair.
             settings.setPhotoClockEnabled(Boolean.valueOf(true));
@@ -268,12 +268,12 @@ public class ChooseActivityPhoto_Soft extends AppCompatActivity
     }
 
     /**
-     * c() repeats ApplyPicture's save when applyPending is 0, then calls loadInterstitialAd again.
+     * onAdClosed() repeats ApplyPicture's save when applyPending is 0, then calls loadInterstitialAd again.
      */
-    class AdClosedHandler extends kp {
+    class AdClosedHandler extends AdEventListener {
         @Override
         @SuppressLint("WrongConstant")
-        public void c()
+        public void onAdClosed()
         {
             if ( applyPending == 0)
             {

@@ -16,17 +16,17 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.pelvalix.fxg.alwaysondisplay.Chronometer_Activities.Soft_ChronoView;
 import com.pelvalix.fxg.alwaysondisplay.R;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 
-import unnamed.AppSettings;
+import unnamed.AppPrefs;
 import unnamed.ClockGestureListener;
-import unnamed.ClockHelper;
-import unnamed.cj;
-import unnamed.do_;
+import unnamed.ClockStyleManager;
 
 /**
  * Shows the saved photo with the clock, date and battery level, reusing the picker screen's
@@ -46,8 +46,8 @@ public class Frag_Photo_Clock_Soft extends Fragment
             batteryText.setText(String.valueOf(i.getIntExtra("level", 0)) + "%");
         }
     };
-    AppSettings settings;
-    ClockHelper helper;
+    AppPrefs settings;
+    ClockStyleManager helper;
     ImageView photoView;
     GestureDetector gestureDetector;
     TextView dateText;
@@ -88,14 +88,14 @@ public class Frag_Photo_Clock_Soft extends Fragment
     {
         super.onActivityCreated(savedInstanceState);
 
-        settings = new AppSettings(getActivity());
-        helper = new ClockHelper();
+        settings = new AppPrefs(getActivity());
+        helper = new ClockStyleManager();
         // BATTERY_CHANGED is sticky, so registering delivers the current level at once and the
         // battery text fills without waiting for a change.
         getActivity().registerReceiver(batteryReceiver, new IntentFilter("android.intent.action.BATTERY_CHANGED"));
         updateDate();
 
-        cj.a(Frag_Photo_Clock_Soft.this).a(settings.getImagePath()).h().a(do_.NONE).a(true).a(photoView);
+        Glide.with(Frag_Photo_Clock_Soft.this).load(settings.getImagePath()).dontAnimate().diskCacheStrategy(DiskCacheStrategy.NONE).skipMemoryCache(true).into(photoView);
         Typeface tf = Typeface.createFromAsset(getActivity().getAssets(), "montse_regular.ttf");
         clockView.setTypeface(tf);
     }

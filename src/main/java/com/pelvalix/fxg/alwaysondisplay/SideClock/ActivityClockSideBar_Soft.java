@@ -27,18 +27,18 @@ import java.text.SimpleDateFormat;
 import java.util.Calendar;
 
 import unnamed.AdEventListener;
-import unnamed.AdRequestConfig;
-import unnamed.ClockSettings;
+import unnamed.AdRequestParams;
+import unnamed.AppPrefs;
 import unnamed.ColorPickerDialog;
 import unnamed.FontHelper;
-import unnamed.InterstitialLoader;
+import unnamed.InterstitialAdUnit;
 
 /**
  * Settings screen for the side-bar clock. It previews the clock on one screen edge, lets the user
  * change the colour and the side, and writes the choice when Apply is used.
  */
 public class ActivityClockSideBar_Soft extends Activity {
-    ClockSettings settings;
+    AppPrefs settings;
     Soft_ChronoView clockRight;
     Soft_ChronoView clockLeft;
     TextView dateTextLeft,dateTextRight;
@@ -57,7 +57,7 @@ public class ActivityClockSideBar_Soft extends Activity {
      */
     boolean leftVisible=true;
     RelativeLayout colorRoot;
-    private InterstitialLoader interstitialAd;
+    private InterstitialAdUnit interstitialAd;
     int pendingAction;
     FontHelper fontHelper;
 
@@ -68,7 +68,7 @@ public class ActivityClockSideBar_Soft extends Activity {
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.sidebar_watch_soft);
-        interstitialAd = new InterstitialLoader(this);
+        interstitialAd = new InterstitialAdUnit(this);
         if (ConstActivity.adsEnabled) {
             try {
                 interstitialAd.setAdUnitId(getResources().getString(R.string.admob_inter_id));
@@ -78,7 +78,7 @@ public class ActivityClockSideBar_Soft extends Activity {
         }
 
         AdView adView = (AdView) findViewById(R.id.adView);
-        AdRequestConfig adRequest = new AdRequestConfig.Builder().build();
+        AdRequestParams adRequest = new AdRequestParams.Builder().build();
         adView.a(adRequest);
 
         leftLayout = (LinearLayout) findViewById(R.id.ll_left);
@@ -95,7 +95,7 @@ public class ActivityClockSideBar_Soft extends Activity {
         batteryIconLeft = (ImageView) findViewById(R.id.img_batteryl);
         batteryIconRight = (ImageView) findViewById(R.id.img_battery);
 
-        settings=new ClockSettings(this);
+        settings=new AppPrefs(this);
         // clockRight takes the view with id DigitalClockl and clockLeft takes DigitalClockr.
         // updateStyle styles both the same way, so the pairing does not change what is shown.
         clockRight = (Soft_ChronoView) findViewById(R.id.DigitalClockl);
@@ -104,7 +104,7 @@ public class ActivityClockSideBar_Soft extends Activity {
 
 
         // Both calls use the views and settings set up above, so they must stay after the
-        // findViewById calls and after the ClockSettings is created.
+        // findViewById calls and after the AppPrefs is created.
         updateDate();
         updateStyle();
 
@@ -148,7 +148,7 @@ public class ActivityClockSideBar_Soft extends Activity {
         savedColor=settings.getColor();
     }
     private void loadAdRequest() {
-        interstitialAd.loadAd(new AdRequestConfig.Builder().addTestDevice("SEE_YOUR_LOGCAT_TO_GET_YOUR_DEVICE_ID").build());
+        interstitialAd.loadAd(new AdRequestParams.Builder().addTestDevice("SEE_YOUR_LOGCAT_TO_GET_YOUR_DEVICE_ID").build());
     }
     private BroadcastReceiver batteryReceiver=new BroadcastReceiver() {
         @Override

@@ -22,7 +22,7 @@ import java.text.SimpleDateFormat;
 import java.util.Calendar;
 
 import unnamed.ClockGestureListener;
-import unnamed.ClockSettings;
+import unnamed.AppPrefs;
 import unnamed.FontHelper;
 
 /**
@@ -35,7 +35,7 @@ public class Frag_Soft_Side_Bar extends Fragment {
     Soft_ChronoView clockLeft;
     TextView dateTextLeft,dateTextRight;
     TextView batteryTextLeft,batteryTextRight;
-    ClockSettings settings;
+    AppPrefs settings;
     GestureDetector gestureDetector;
     FontHelper fontHelper;
 
@@ -68,7 +68,7 @@ public class Frag_Soft_Side_Bar extends Fragment {
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        settings=new ClockSettings(getActivity());
+        settings=new AppPrefs(getActivity());
         fontHelper=new FontHelper();
         clockLeft.setTextColor(settings.getColor());
         clockRight.setTextColor(settings.getColor());

@@ -24,11 +24,11 @@ import java.util.Calendar;
 import java.util.Date;
 
 import unnamed.AdEventListener;
-import unnamed.AdRequestConfig;
-import unnamed.ClockSettings;
+import unnamed.AdRequestParams;
+import unnamed.AppPrefs;
 import unnamed.ColorPickerDialog;
-import unnamed.InterstitialLoader;
-import unnamed.PocketClockHelper;
+import unnamed.InterstitialAdUnit;
+import unnamed.ClockStyleManager;
 
 /**
  * Chooser for the pocket analog clock. Four preview tiles map to clock ids 4 to 7, and one colour
@@ -39,20 +39,20 @@ public class ClockPocket_Act_Soft extends Activity {
     RelativeLayout digiRelative,s8Relative,s7Relative,digiBlueRelative;
     ClockViewPocket_Soft clockDefault,clockRed,clockFlat,clockCustom;
     TextView dateText;
-    ClockSettings settings;
+    AppPrefs settings;
     /**
      * Starting value only. restoreSelection overwrites it from settings during onCreate.
      */
     int selectedClock=6;
     LinearLayout clockLayout,clocksLayout,popupLayout;
     ImageView arrowLeft,arrowRight;
-    PocketClockHelper pocketStore;
+    ClockStyleManager pocketStore;
     /**
      * Static reference to the live screen. It is set in onCreate and cleared in onDestroy, so it
      * is null whenever no instance is running.
      */
     public static ClockPocket_Act_Soft instance=null;
-    private InterstitialLoader interstitialAd;
+    private InterstitialAdUnit interstitialAd;
     int pendingAction;
     int savedColor=-1;
     LinearLayout clockContainer;
@@ -63,7 +63,7 @@ public class ClockPocket_Act_Soft extends Activity {
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.pocket_clock_activity_soft);
-        interstitialAd = new InterstitialLoader(this);
+        interstitialAd = new InterstitialAdUnit(this);
         if (ConstActivity.adsEnabled) {
             try {
                 interstitialAd.setAdUnitId(getResources().getString(R.string.admob_inter_id));
@@ -72,7 +72,7 @@ public class ClockPocket_Act_Soft extends Activity {
             } catch (Exception e) { }
         }
         AdView adView = (AdView) findViewById(R.id.adView);
-        AdRequestConfig adRequest = new AdRequestConfig.Builder().build();
+        AdRequestParams adRequest = new AdRequestParams.Builder().build();
         adView.a(adRequest);
         instance=this;
         digiBlueRelative=(RelativeLayout) findViewById(R.id.rel_digi_blue);
@@ -86,10 +86,10 @@ public class ClockPocket_Act_Soft extends Activity {
         clockLayout=(LinearLayout) findViewById(R.id.ll_clock) ;
         clocksLayout=(LinearLayout) findViewById(R.id.ll_clocks);
         popupLayout=(LinearLayout) findViewById(R.id.ll_show_popup);
-        settings=new ClockSettings(this);
-        pocketStore=new PocketClockHelper();
-        settings=new ClockSettings(this);
-        pocketStore=new PocketClockHelper();
+        settings=new AppPrefs(this);
+        pocketStore=new ClockStyleManager();
+        settings=new AppPrefs(this);
+        pocketStore=new ClockStyleManager();
         clockDefault=(ClockViewPocket_Soft)findViewById(R.id.clock);
         clockRed=(ClockViewPocket_Soft)findViewById(R.id.clock5);
         clockCustom=(ClockViewPocket_Soft)findViewById(R.id.clock6);
@@ -184,7 +184,7 @@ public class ClockPocket_Act_Soft extends Activity {
         });
     }
     private void loadAdRequest() {
-        interstitialAd.loadAd(new AdRequestConfig.Builder().addTestDevice("SEE_YOUR_LOGCAT_TO_GET_YOUR_DEVICE_ID").build());
+        interstitialAd.loadAd(new AdRequestParams.Builder().addTestDevice("SEE_YOUR_LOGCAT_TO_GET_YOUR_DEVICE_ID").build());
     }
 
     // Applies the selection once the interstitial is closed, then loads the next one
