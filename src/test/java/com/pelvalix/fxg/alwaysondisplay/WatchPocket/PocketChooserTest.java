@@ -12,6 +12,8 @@ import android.graphics.PorterDuff;
 import android.graphics.PorterDuffColorFilter;
 import android.view.View;
 
+import java.util.Calendar;
+
 import com.pelvalix.fxg.alwaysondisplay.R;
 
 import org.junit.After;
@@ -81,5 +83,14 @@ public class PocketChooserTest {
         again.onBackPressed();
         assertEquals(Color.GREEN, prefs.getColor());
         assertEquals(6, prefs.getPocketClock());
+    }
+
+    @Test
+    public void handsTurnToTheCurrentTime() {
+        ClockViewPocket_Soft clock = (ClockViewPocket_Soft) open().findViewById(R.id.clock7);
+        Calendar now = Calendar.getInstance();
+        float hour = now.get(Calendar.HOUR) * 30f + now.get(Calendar.MINUTE) * 0.5f;
+        assertEquals(hour, clock.hourView.getRotation(), 1f);
+        assertEquals(now.get(Calendar.MINUTE) * 6f + now.get(Calendar.SECOND) * 0.1f, clock.minuteView.getRotation(), 6.1f);
     }
 }
