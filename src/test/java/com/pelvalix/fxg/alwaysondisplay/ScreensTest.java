@@ -2,15 +2,19 @@ package com.pelvalix.fxg.alwaysondisplay;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
+import android.graphics.Rect;
+import android.view.View;
 
 import com.pelvalix.fxg.alwaysondisplay.AppSetting.ConfigActivity_Soft;
 import com.pelvalix.fxg.alwaysondisplay.Chronometer_Activities.Soft_ChronoActivity;
 import com.pelvalix.fxg.alwaysondisplay.DisplayWatch.Soft_Act_To_LounchClock;
 import com.pelvalix.fxg.alwaysondisplay.MemoText.MemoTextWritingActivity;
+import com.pelvalix.fxg.alwaysondisplay.WatchPocket.ClockPocket_Act_Soft;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -51,5 +55,17 @@ public class ScreensTest {
             }
         }
         assertEquals(10, activities.length);
+    }
+
+    /** The banner stand-in takes no room: the digital and pocket choosers show their preview and Apply in the window. */
+    @Test
+    @SuppressWarnings("unchecked")
+    public void clockChoosersShowPreviewAndApplyInsideTheWindow() {
+        for (Class<? extends Activity> chooser : new Class[]{Soft_ChronoActivity.class, ClockPocket_Act_Soft.class}) {
+            Activity screen = Robolectric.buildActivity(chooser).setup().get();
+            for (View view : new View[]{screen.findViewById(R.id.linear_clock), TestSupport.findByText(screen.getWindow().getDecorView(), "Apply")}) {
+                assertTrue(chooser.getSimpleName(), view.getHeight() > 0 && view.getGlobalVisibleRect(new Rect()));
+            }
+        }
     }
 }

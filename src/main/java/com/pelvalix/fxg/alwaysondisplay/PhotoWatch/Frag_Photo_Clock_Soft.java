@@ -64,6 +64,9 @@ public class Frag_Photo_Clock_Soft extends Fragment
         batteryText = (TextView)view.findViewById(R.id.txt_battery);
         clockView = (Soft_ChronoView) view.findViewById(R.id.digitalClock_show2);
         gestureDetector = new GestureDetector(getActivity(), new ClockGestureListener(getActivity()));
+        // The watch shows the photo as it was framed: the zoom view takes no touches of its own,
+        // so they reach the root's listener below.
+        photoView.setEnabled(false);
 
         // Returning true consumes every touch, so the gesture detector receives the whole
         // sequence. Returning false on the down event would stop later events from arriving.

@@ -131,6 +131,10 @@ public class WatchActivityTest {
         prefs.setPhotoClockEnabled(true);
         controller = open();
         assertTrue(controller.get().getFragmentManager().findFragmentById(R.id.clock_container) instanceof Frag_Photo_Clock_Soft);
+        // the photo's view leaves taps to the fragment's ClockGestureListener
+        tap(controller.get());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        assertTrue(controller.get().isFinishing());
         controller.destroy();
     }
 
