@@ -61,8 +61,8 @@ public class ConfigActivity_Soft extends Activity {
      */
     boolean pendingListenerGrant = false;
     /**
-     * Pending charge choice (1, 2 or 3). It changes only when a row is tapped, and OK stores it as
-     * is.
+     * Pending charge choice (1, 2 or 3). Opening the panel sets it to the saved option, a row tap
+     * changes it, and OK stores it as is.
      */
     int chargeOption = 1;
     /**
@@ -340,8 +340,10 @@ public class ConfigActivity_Soft extends Activity {
             found.printStackTrace();
         }
         this.brightnessSeekBar.setProgress(this.brightness);
-        // Truncates to a whole percent, e.g. 128 / 255 * 100 = 50.19, shown as "50 %".
-        this.percentageText.setText(((int) ((((float) this.brightness) / 255.0f) * 100.0f)) + " %");
+        // Truncates to a whole percent, e.g. 128 / 255 * 100 = 50.19, shown as "50 %". OK stores
+        // the shown percent even if the bar is not dragged.
+        this.brightnessPercent = (int) ((((float) this.brightness) / 255.0f) * 100.0f);
+        this.percentageText.setText(this.brightnessPercent + " %");
         this.brightnessSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             public void onProgressChanged(SeekBar seekbar, int progress, boolean touched) {
                 // Values up to 20 are raised to 20, so the screen is never dimmed below that
@@ -440,6 +442,8 @@ public class ConfigActivity_Soft extends Activity {
         RelativeLayout chargeRel2 = (RelativeLayout) findViewById(R.id.rel_charge2);
         RelativeLayout chargeRel3 = (RelativeLayout) findViewById(R.id.rel_charge3);
 
+        // The pending choice starts as the saved option, so OK without a tap keeps it.
+        this.chargeOption = this.prefs.getChargeOption();
         // Highlights the saved option. A value other than 1, 2 or 3 leaves the checkbox images and
         // text colours as the layout defines them.
         if (this.prefs.getChargeOption() == 1) {
@@ -500,8 +504,8 @@ public class ConfigActivity_Soft extends Activity {
                 chargeText3.setTextColor(ConfigActivity_Soft.this.getResources().getColor(R.color.linecolor));
             }
         });
-        // Saves whatever chargeOption holds. If no row was tapped since the activity was created,
-        // that is its initial value of 1.
+        // Saves whatever chargeOption holds. If no row was tapped since the panel opened, that is
+        // the saved option.
         okButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 ConfigActivity_Soft.this.prefs.setChargeOption(ConfigActivity_Soft.this.chargeOption);

@@ -55,20 +55,21 @@ public class SoftChronoNote8 extends RelativeLayout {
      */
     public void updateTime() {
 
+        Date now = new Date();
         String hour;
         if (DateFormat.is24HourFormat(context))
-            hour = new SimpleDateFormat("HH", Locale.getDefault()).format(new Date());
+            hour = new SimpleDateFormat("HH", Locale.getDefault()).format(now);
         else
-            hour = new SimpleDateFormat("hh", Locale.getDefault()).format(new Date());
+            hour = new SimpleDateFormat("hh", Locale.getDefault()).format(now);
         String minute;
         if (DateFormat.is24HourFormat(context))
-            minute = new SimpleDateFormat("mm", Locale.getDefault()).format(new Date());
+            minute = new SimpleDateFormat("mm", Locale.getDefault()).format(now);
         else
-            minute = new SimpleDateFormat("mm", Locale.getDefault()).format(new Date());
+            minute = new SimpleDateFormat("mm", Locale.getDefault()).format(now);
 
         ((TextView) findViewById(R.id.digital_hour)).setText(hour);
         ((TextView) findViewById(R.id.txt_digital_min)).setText(minute);
-        ((TextView) findViewById(R.id.txt_digital_day)).setText(new SimpleDateFormat("aa", Locale.getDefault()).format(new Date()));
+        ((TextView) findViewById(R.id.txt_digital_day)).setText(new SimpleDateFormat("aa", Locale.getDefault()).format(now));
     }
 
 

@@ -60,7 +60,7 @@ public class Soft_ChronoActivity extends AppCompatActivity {
      */
     int selectedStyle = 1;
     /**
-     * Points at the most recently created screen. It is set in onCreate.
+     * Points at the most recently created screen. It is set in onCreate and cleared in onDestroy.
      */
     public static Soft_ChronoActivity instance;
     ClockStyleManager clockStyles;
@@ -422,6 +422,14 @@ public class Soft_ChronoActivity extends AppCompatActivity {
         finish();
     }
 
+
+    @Override
+    protected void onDestroy() {
+        if (instance == this) {
+            instance = null;
+        }
+        super.onDestroy();
+    }
 
     @Override
     public void onBackPressed() {

@@ -27,8 +27,8 @@ import com.pelvalix.fxg.alwaysondisplay.ConstActivity;
 import com.pelvalix.fxg.alwaysondisplay.R;
 
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
@@ -147,7 +147,8 @@ public class ChooseActivityPhoto_Soft extends AppCompatActivity
     public void onActivityResult(int requestCode, int resultCode, Intent data)
     {
         super.onActivityResult(requestCode, resultCode, data);
-        // Cancelled picks and null data are ignored.
+        // Cancelled picks and null data are ignored, as are picks that give no cursor or no local
+        // file path (a cloud item, say).
         if (requestCode == requestCodePick && resultCode == RESULT_OK && data != null)
         {
             Uri selectedImage  = data.getData();
@@ -156,12 +157,20 @@ public class ChooseActivityPhoto_Soft extends AppCompatActivity
             String[] filePathColumn = {MediaStore.Images.Media.DATA};
 
             Cursor cursor = getContentResolver().query(selectedImage,filePathColumn, null, null, null);
+            if (cursor == null)
+            {
+                return;
+            }
             cursor.moveToFirst();
 
             int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
 
             String picturePath = cursor.getString(columnIndex);
             cursor.close();
+            if (picturePath == null)
+            {
+                return;
+            }
 
             // Stored at pick time, so Cancel does not undo the choice.
             settings.setImagePath(picturePath);
@@ -188,6 +197,7 @@ public class ChooseActivityPhoto_Soft extends AppCompatActivity
     }
     public String saveBitmap(Bitmap bitmap)
     {
+        String previousPath = settings.getImagePath();
         // getTempImagePath also stores the returned path in settings, so saving switches the
         // stored image to the saved copy.
         String imagePath = getTempImagePath();
@@ -197,20 +207,29 @@ public class ChooseActivityPhoto_Soft extends AppCompatActivity
             try
             {
                 // PNG is lossless, so the quality value 100 is ignored.
-                bitmap.compress(Bitmap.CompressFormat.PNG, 100, stream);
+                if (bitmap.compress(Bitmap.CompressFormat.PNG, 100, stream))
+                {
+                    return imagePath;
+                }
             }
             catch (Exception e1)
             {
                 e1.printStackTrace();
             }
+            finally
+            {
+                stream.close();
+            }
         }
-        catch (FileNotFoundException e)
+        catch (IOException e)
         {
             e.printStackTrace();
         }
 
-        // The path is returned even if opening or writing failed; errors are only printed.
-        return imagePath;
+        // Opening, writing or closing failed: the stored image is put back and null is returned.
+        settings.setImagePath(previousPath);
+        Toast.makeText(ChooseActivityPhoto_Soft.this, "Image not saved", 0).show();
+        return null;
     }
     private String getTempImagePath()
     {
@@ -249,17 +268,20 @@ public class ChooseActivityPhoto_Soft extends AppCompatActivity
         if (interstitialAd.isLoaded()) {
             interstitialAd.show();
         } else {
-            // The photo and default clock flags are always set as a pair.
-            settings.setPhotoClockEnabled(Boolean.valueOf(true));
-            settings.setDefaultClockEnabled(Boolean.valueOf(false));
             imageView.setDrawingCacheEnabled(true);
             imageView.buildDrawingCache(true);
             // The drawing cache captures the view as displayed, including zoom and pan, scaled to
             // the view's size, so the saved image matches the on-screen frame.
             Bitmap bitmap = Bitmap.createScaledBitmap(imageView.getDrawingCache(true), imageView.getWidth(), imageView.getHeight(), true);
             imageView.setDrawingCacheEnabled(false);
-            saveBitmap(bitmap);
-            finish();
+            // A failed save keeps the screen open and the clock choice as it was.
+            if (saveBitmap(bitmap) != null)
+            {
+                // The photo and default clock flags are always set as a pair.
+                settings.setPhotoClockEnabled(Boolean.valueOf(true));
+                settings.setDefaultClockEnabled(Boolean.valueOf(false));
+                finish();
+            }
         }
     }
     public void CancelPicture(View view)
@@ -277,14 +299,16 @@ public class ChooseActivityPhoto_Soft extends AppCompatActivity
         {
             if ( applyPending == 0)
             {
-                settings.setPhotoClockEnabled(Boolean.valueOf(true));
-                settings.setDefaultClockEnabled(Boolean.valueOf(false));
                 imageView.setDrawingCacheEnabled(true);
                 imageView.buildDrawingCache(true);
                 Bitmap bitmap = Bitmap.createScaledBitmap(imageView.getDrawingCache(true), imageView.getWidth(), imageView.getHeight(), true);
                 imageView.setDrawingCacheEnabled(false);
-                saveBitmap(bitmap);
-                finish();
+                if (saveBitmap(bitmap) != null)
+                {
+                    settings.setPhotoClockEnabled(Boolean.valueOf(true));
+                    settings.setDefaultClockEnabled(Boolean.valueOf(false));
+                    finish();
+                }
             }
             loadInterstitialAd();
         }

@@ -29,7 +29,8 @@ public class NotiListnerService extends NotificationListenerService {
         filter.addAction("com.noti.NOTIFICATION_LISTENER_SERVICE");
         Log.i("iaminq", "New Notification Service ");
         instance = this;
-        registerReceiver(commandReceiver, filter);
+        // Senders need the app's signature permission, so no other app can clear notifications.
+        registerReceiver(commandReceiver, filter, "com.pelvalix.fxg.alwaysondisplay.permission.NOTI_COMMAND", null);
         setNotiEnabled(true);
         super.onCreate();
     }
@@ -67,7 +68,7 @@ public class NotiListnerService extends NotificationListenerService {
                     String tagNoti=intent.getStringExtra("tagNoti");
 
                     if (Build.VERSION.SDK_INT < 21) {
-                        cancelNotification(packNoty, null, Integer.parseInt(intent.getStringExtra("idNotyRemove")));
+                        cancelNotification(packNoty, tagNoti, Integer.parseInt(intent.getStringExtra("idNotyRemove")));
                     }
 
                     else

@@ -157,6 +157,8 @@ public class Service_Toshow_Watch extends Service {
         filter.addAction(Intent.ACTION_SCREEN_ON);
         filter.addAction("daichan4649.lockoverlay.action.DEBUG");
         filter.addAction(Intent.ACTION_SCREEN_OFF);
+        // A repeated start would otherwise register the receiver a second time.
+        unregisterScreenReceiver();
         registerReceiver(screenReceiver, filter);
     }
 

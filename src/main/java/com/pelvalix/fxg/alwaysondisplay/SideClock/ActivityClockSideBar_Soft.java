@@ -188,10 +188,9 @@ public class ActivityClockSideBar_Soft extends Activity {
         clockRight.setTextColor(settings.getColor());
         clockRight.setTypeface(fontHelper.getTypeface(this,settings.getFont()));
         clockLeft.setTypeface(fontHelper.getTypeface(this,settings.getFont()));
-        // The left icon is tinted with SRC_ATOP and the right one with LIGHTEN. Changing the blend
-        // of one side leaves the other side as it is.
+        // Both icons are tinted with SRC_ATOP, so only their opaque pixels take the colour.
         batteryIconLeft.setColorFilter(new PorterDuffColorFilter(settings.getColor(), PorterDuff.Mode.SRC_ATOP));
-        batteryIconRight.setColorFilter(settings.getColor(), PorterDuff.Mode.LIGHTEN);
+        batteryIconRight.setColorFilter(settings.getColor(), PorterDuff.Mode.SRC_ATOP);
     }
     /**
      * If an interstitial is ready, it is shown and the save waits for onAdClosed (pendingAction

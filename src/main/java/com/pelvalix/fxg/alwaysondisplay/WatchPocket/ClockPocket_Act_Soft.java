@@ -315,6 +315,8 @@ public class ClockPocket_Act_Soft extends Activity {
                 clockFlat.faceView.setColorFilter(new PorterDuffColorFilter(settings.getColor(), PorterDuff.Mode.MULTIPLY));
             }
         }
+        // Tints the other faces too, so a tile tapped later shows the saved colour.
+        applyColorFilter();
     }
     /**
      * Tints all four faces with one filter, so switching tiles afterwards still shows the new

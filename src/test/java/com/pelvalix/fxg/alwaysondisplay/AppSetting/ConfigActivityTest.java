@@ -92,16 +92,19 @@ public class ConfigActivityTest {
         assertEquals(View.GONE, screen.findViewById(R.id.rel_brightness).getVisibility());
 
         shadowOf(appOps).setMode(AppOpsManager.OP_WRITE_SETTINGS, Process.myUid(), context.getPackageName(), AppOpsManager.MODE_ALLOWED);
-        Settings.System.putInt(context.getContentResolver(), "screen_brightness", 128);
+        Settings.System.putInt(context.getContentResolver(), "screen_brightness", 204);
         screen.findViewById(R.id.btn_brightness).performClick();
-        assertEquals("50 %", ((TextView) screen.findViewById(R.id.txtPercentage)).getText().toString());
+        assertEquals("80 %", ((TextView) screen.findViewById(R.id.txtPercentage)).getText().toString());
         assertEquals(View.VISIBLE, screen.findViewById(R.id.rel_brightness).getVisibility());
+        screen.findViewById(R.id.btn_upd_dok).performClick();
+        assertEquals(80, prefs.getBrightness());
+        screen.findViewById(R.id.btn_brightness).performClick();
         SeekBar bar = (SeekBar) screen.findViewById(R.id.seekBar);
         bar.setProgress(5);
         assertEquals("7 %", ((TextView) screen.findViewById(R.id.txtPercentage)).getText().toString());
         shadowOf(bar).getOnSeekBarChangeListener().onStopTrackingTouch(bar);
         assertEquals(20, Settings.System.getInt(context.getContentResolver(), "screen_brightness", -1));
-        assertEquals(50, prefs.getBrightness());
+        assertEquals(80, prefs.getBrightness());
         screen.findViewById(R.id.btn_upd_dok).performClick();
         assertEquals(7, prefs.getBrightness());
         assertEquals(View.GONE, screen.findViewById(R.id.rel_brightness).getVisibility());
@@ -119,6 +122,10 @@ public class ConfigActivityTest {
         screen.findViewById(R.id.rel_charge3).performClick();
         assertEquals(R.drawable.cb_on, background(screen.findViewById(R.id.btn_charge3)));
         screen.findViewById(R.id.btn_charg_cancel).performClick();
+        assertEquals(2, prefs.getChargeOption());
+
+        screen.findViewById(R.id.btn_charg_opt).performClick();
+        screen.findViewById(R.id.btn_charg_ok).performClick();
         assertEquals(2, prefs.getChargeOption());
 
         screen.findViewById(R.id.btn_charg_opt).performClick();

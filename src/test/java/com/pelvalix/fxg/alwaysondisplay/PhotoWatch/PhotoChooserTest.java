@@ -28,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -81,12 +82,17 @@ public class PhotoChooserTest {
         return Robolectric.buildActivity(ChooseActivityPhoto_Soft.class).setup().get();
     }
 
-    @Test
-    public void pickedPhotoIsStoredAndShownThenApplySavesTheFrameAndSelectsThePhotoClock() throws Exception {
+    private File photo() throws Exception {
         File photo = folder.newFile("beach.png");
         try (FileOutputStream out = new FileOutputStream(photo)) {
             Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         }
+        return photo;
+    }
+
+    @Test
+    public void pickedPhotoIsStoredAndShownThenApplySavesTheFrameAndSelectsThePhotoClock() throws Exception {
+        File photo = photo();
         Gallery.path = photo.getAbsolutePath();
         Robolectric.buildContentProvider(Gallery.class).create("gallery.test");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.WRITE_EXTERNAL_STORAGE");
@@ -107,6 +113,41 @@ public class PhotoChooserTest {
         assertTrue(prefs.isPhotoClockEnabled());
         assertFalse(prefs.isSideClockSelected());
         assertTrue(screen.isFinishing());
+    }
+
+    @Test
+    public void pickWithNoLocalFileKeepsTheStoredPhoto() throws Exception {
+        File photo = photo();
+        prefs.setImagePath(photo.getAbsolutePath());
+        Gallery.path = null;
+        Robolectric.buildContentProvider(Gallery.class).create("gallery.test");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.WRITE_EXTERNAL_STORAGE");
+        ChooseActivityPhoto_Soft screen = open();
+        for (String picked : new String[]{"content://cloud.test/images/1", "content://gallery.test/images/1"}) {
+            screen.findViewById(R.id.btn_sel_img).performClick();
+            Intent pick = shadowOf(screen).getNextStartedActivityForResult().intent;
+            shadowOf(screen).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.parse(picked)));
+            assertEquals(photo.getAbsolutePath(), prefs.getImagePath());
+        }
+    }
+
+    @Test
+    public void applyThatCannotWriteTheFrameKeepsTheScreenAndTheStoredChoice() throws Exception {
+        File photo = photo();
+        prefs.setImagePath(photo.getAbsolutePath());
+        prefs.setSideClockSelected(true);
+        // A plain file where the folder should be, so the frame cannot be written.
+        File storage = Environment.getExternalStorageDirectory();
+        storage.mkdirs();
+        assertTrue(new File(storage, "TestFolder").createNewFile());
+
+        ChooseActivityPhoto_Soft screen = open();
+        screen.findViewById(R.id.btn_apply_Picture).performClick();
+        assertEquals(photo.getAbsolutePath(), prefs.getImagePath());
+        assertFalse(prefs.isPhotoClockEnabled());
+        assertTrue(prefs.isSideClockSelected());
+        assertFalse(screen.isFinishing());
+        assertEquals("Image not saved", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.app.Notification;
 import android.content.Intent;
+import android.content.pm.PermissionInfo;
 import android.os.Build;
 import android.telephony.TelephonyManager;
 
@@ -22,6 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -120,10 +122,15 @@ public class ReceiversTest {
     }
 
     @Test
-    public void notificationListenerStoresItsStateAndObeysTheCommands() {
+    public void notificationListenerStoresItsStateAndObeysTheCommands() throws Exception {
         ServiceController<NotiListnerService> controller = Robolectric.buildService(NotiListnerService.class).create();
         NotiListnerService listener = controller.get();
         assertTrue(prefs.isNotificationEnabled());
+        for (ShadowApplication.Wrapper receiver : shadowOf(app).getRegisteredReceivers()) {
+            if (receiver.intentFilter.hasAction("com.noti.NOTIFICATION_LISTENER_SERVICE")) {
+                assertEquals(PermissionInfo.PROTECTION_SIGNATURE, app.getPackageManager().getPermissionInfo(receiver.broadcastPermission, 0).protectionLevel);
+            }
+        }
         Notification notification = new Notification();
         String first = shadowOf(listener).addActiveNotification("com.example.mail", 1, notification);
         shadowOf(listener).addActiveNotification("com.example.chat", 2, notification);

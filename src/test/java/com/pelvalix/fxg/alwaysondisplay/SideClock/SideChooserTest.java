@@ -10,6 +10,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.graphics.Color;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.pelvalix.fxg.alwaysondisplay.R;
@@ -58,6 +59,7 @@ public class SideChooserTest {
         assertEquals(Color.RED, prefs.getColor());
         assertEquals(Color.RED, ((TextView) screen.findViewById(R.id.DigitalClockl)).getCurrentTextColor());
         assertEquals(Color.RED, ((TextView) screen.findViewById(R.id.DigitalClockr)).getCurrentTextColor());
+        assertEquals(((ImageView) screen.findViewById(R.id.img_batteryl)).getColorFilter(), ((ImageView) screen.findViewById(R.id.img_battery)).getColorFilter());
         clickText(screen, "Apply");
         assertTrue(prefs.isSideClockSelected());
         assertFalse(prefs.isPhotoClockEnabled());
