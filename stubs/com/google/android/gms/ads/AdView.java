@@ -14,6 +14,6 @@ public class AdView extends FrameLayout {
     }
 
     /** Loads a banner; the stand-in has none to load. */
-    public void a(AdRequestParams request) {
+    public void loadAd(AdRequestParams request) {
     }
 }

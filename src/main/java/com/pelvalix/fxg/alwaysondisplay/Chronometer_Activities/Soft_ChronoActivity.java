@@ -88,9 +88,8 @@ public class Soft_ChronoActivity extends AppCompatActivity {
         }
 
         AdView adView = (AdView) findViewById(R.id.adView);
-        AdRequestParams adRequest1 = new AdRequestParams.Builder().build();
         // The banner loads whatever the flag says.
-        adView.a(adRequest1);
+        adView.loadAd(new AdRequestParams.Builder().build());
 
         digiBlueLayout = (RelativeLayout) findViewById(R.id.rel_digi_blue);
         digiLayout = (RelativeLayout) findViewById(R.id.rel_digi);

@@ -65,8 +65,7 @@ public class MemoTextWritingActivity extends Activity
         setContentView(R.layout.memotext_content);
 
         final AdView adView = (AdView) findViewById(R.id.adView);
-        AdRequestParams adRequest = new AdRequestParams.Builder().build();
-        adView.a(adRequest);
+        adView.loadAd(new AdRequestParams.Builder().build());
 
         memoText = (TextView) findViewById(R.id.txt_memos);
         brightnessLabel = (TextView) findViewById(R.id.txt_bright_seekbar);

@@ -83,8 +83,7 @@ public class ChooseActivityPhoto_Soft extends AppCompatActivity
         }
 
         final AdView adView = (AdView) findViewById(R.id.adView);
-        AdRequestParams adRequest = new AdRequestParams.Builder().build();
-        adView.a(adRequest);
+        adView.loadAd(new AdRequestParams.Builder().build());
 
         imageView = (ZoomageView) findViewById(R.id.iv_custom);
         dateText = (TextView) findViewById(R.id.tv_date);

@@ -78,8 +78,7 @@ public class ActivityClockSideBar_Soft extends Activity {
         }
 
         AdView adView = (AdView) findViewById(R.id.adView);
-        AdRequestParams adRequest = new AdRequestParams.Builder().build();
-        adView.a(adRequest);
+        adView.loadAd(new AdRequestParams.Builder().build());
 
         leftLayout = (LinearLayout) findViewById(R.id.ll_left);
         rightLayout = (LinearLayout) findViewById(R.id.ll_right);

@@ -72,8 +72,7 @@ public class ClockPocket_Act_Soft extends Activity {
             } catch (Exception e) { }
         }
         AdView adView = (AdView) findViewById(R.id.adView);
-        AdRequestParams adRequest = new AdRequestParams.Builder().build();
-        adView.a(adRequest);
+        adView.loadAd(new AdRequestParams.Builder().build());
         instance=this;
         digiBlueRelative=(RelativeLayout) findViewById(R.id.rel_digi_blue);
         digiRelative=(RelativeLayout) findViewById(R.id.rel_digi);
