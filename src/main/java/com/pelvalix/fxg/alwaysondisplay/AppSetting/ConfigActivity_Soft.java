@@ -73,11 +73,9 @@ public class ConfigActivity_Soft extends Activity {
 
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        // Feature 1 removes the title bar. It has to be requested before setContentView or the
-        // call throws.
-        requestWindowFeature(1);
-        // Flag 1024 with mask 1024 makes the window fullscreen.
-        getWindow().setFlags(1024, 1024);
+        // The title bar has to be removed before setContentView, or the call throws.
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.settingforamoled);
         notiButton = (Button) findViewById(R.id.btn_noti);
         singleTapButton = (Button) findViewById(R.id.btn_single_tap);
@@ -104,10 +102,10 @@ public class ConfigActivity_Soft extends Activity {
                     ConfigActivity_Soft.this.startActivity(new Intent("android.settings.ACTION_NOTIFICATION_LISTENER_SETTINGS"));
                     ConfigActivity_Soft.this.pendingListenerGrant = true;
                 } else if (ConfigActivity_Soft.this.prefs.isNotificationEnabled()) {
-                    ConfigActivity_Soft.this.prefs.setNotificationEnabled(Boolean.valueOf(false));
+                    ConfigActivity_Soft.this.prefs.setNotificationEnabled(false);
                     ConfigActivity_Soft.this.notiButton.setBackgroundResource(R.drawable.toggle_off);
                 } else {
-                    ConfigActivity_Soft.this.prefs.setNotificationEnabled(Boolean.valueOf(true));
+                    ConfigActivity_Soft.this.prefs.setNotificationEnabled(true);
                     ConfigActivity_Soft.this.notiButton.setBackgroundResource(R.drawable.toggle_on);
                 }
             }
@@ -142,7 +140,7 @@ public class ConfigActivity_Soft extends Activity {
      * class name. An empty list gives false.
      */
     public boolean isNotiListenerRunning() {
-        for (ActivityManager.RunningServiceInfo some : ((ActivityManager) getSystemService("activity")).getRunningServices(Integer.MAX_VALUE)) {
+        for (ActivityManager.RunningServiceInfo some : ((ActivityManager) getSystemService(ACTIVITY_SERVICE)).getRunningServices(Integer.MAX_VALUE)) {
             if (NotiListnerService.class.getName().equals(some.service.getClassName())) {
                 return true;
             }
@@ -166,11 +164,11 @@ public class ConfigActivity_Soft extends Activity {
             public void onClick(View view) {
                 if (ConfigActivity_Soft.this.prefs.isDoubleTapEnabled()) {
                     ConfigActivity_Soft.this.doubleTapButton.setBackgroundResource(R.drawable.toggle_off);
-                    ConfigActivity_Soft.this.prefs.setDoubleTapEnabled(Boolean.valueOf(false));
+                    ConfigActivity_Soft.this.prefs.setDoubleTapEnabled(false);
                     return;
                 }
                 ConfigActivity_Soft.this.doubleTapButton.setBackgroundResource(R.drawable.toggle_on);
-                ConfigActivity_Soft.this.prefs.setDoubleTapEnabled(Boolean.valueOf(true));
+                ConfigActivity_Soft.this.prefs.setDoubleTapEnabled(true);
             }
         });
         filingButton.setOnClickListener(new View.OnClickListener() {
@@ -188,22 +186,22 @@ public class ConfigActivity_Soft extends Activity {
             public void onClick(View view) {
                 if (ConfigActivity_Soft.this.prefs.isBatteryEnabled()) {
                     ConfigActivity_Soft.this.batteryButton.setBackgroundResource(R.drawable.toggle_off);
-                    ConfigActivity_Soft.this.prefs.setBatteryEnabled(Boolean.valueOf(false));
+                    ConfigActivity_Soft.this.prefs.setBatteryEnabled(false);
                     return;
                 }
                 ConfigActivity_Soft.this.batteryButton.setBackgroundResource(R.drawable.toggle_on);
-                ConfigActivity_Soft.this.prefs.setBatteryEnabled(Boolean.valueOf(true));
+                ConfigActivity_Soft.this.prefs.setBatteryEnabled(true);
             }
         });
         batteryModeButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 if (ConfigActivity_Soft.this.prefs.isBatteryModeEnabled()) {
                     ConfigActivity_Soft.this.batteryModeButton.setBackgroundResource(R.drawable.toggle_off);
-                    ConfigActivity_Soft.this.prefs.setBatteryModeEnabled(Boolean.valueOf(false));
+                    ConfigActivity_Soft.this.prefs.setBatteryModeEnabled(false);
                     return;
                 }
                 ConfigActivity_Soft.this.batteryModeButton.setBackgroundResource(R.drawable.toggle_on);
-                ConfigActivity_Soft.this.prefs.setBatteryModeEnabled(Boolean.valueOf(true));
+                ConfigActivity_Soft.this.prefs.setBatteryModeEnabled(true);
             }
         });
         lockedButton.setOnClickListener(new View.OnClickListener() {
@@ -225,10 +223,10 @@ public class ConfigActivity_Soft extends Activity {
                     ConfigActivity_Soft.this.startActivity(new Intent("android.settings.ACTION_NOTIFICATION_LISTENER_SETTINGS"));
                     ConfigActivity_Soft.this.pendingListenerGrant = true;
                 } else if (ConfigActivity_Soft.this.prefs.isMusicControlEnabled()) {
-                    ConfigActivity_Soft.this.prefs.setMusicControlEnabled(Boolean.valueOf(false));
+                    ConfigActivity_Soft.this.prefs.setMusicControlEnabled(false);
                     ConfigActivity_Soft.this.musicControlButton.setBackgroundResource(R.drawable.toggle_off);
                 } else {
-                    ConfigActivity_Soft.this.prefs.setMusicControlEnabled(Boolean.valueOf(true));
+                    ConfigActivity_Soft.this.prefs.setMusicControlEnabled(true);
                     ConfigActivity_Soft.this.musicControlButton.setBackgroundResource(R.drawable.toggle_on);
                 }
             }
@@ -253,9 +251,9 @@ public class ConfigActivity_Soft extends Activity {
             }
         } else {
             this.notiButton.setBackgroundResource(R.drawable.toggle_off);
-            this.prefs.setNotificationEnabled(Boolean.valueOf(false));
+            this.prefs.setNotificationEnabled(false);
             this.musicControlButton.setBackgroundResource(R.drawable.toggle_off);
-            this.prefs.setMusicControlEnabled(Boolean.valueOf(false));
+            this.prefs.setMusicControlEnabled(false);
         }
         if (this.prefs.isSingleTapEnabled()) {
             this.singleTapButton.setBackgroundResource(R.drawable.toggle_on);
@@ -295,24 +293,23 @@ public class ConfigActivity_Soft extends Activity {
      */
     public void toggleBrightnessPanel() {
         if (this.brightnessExpanded) {
-            this.brightnessLayout.setVisibility(8);
+            this.brightnessLayout.setVisibility(View.GONE);
             this.brightnessButton.setBackgroundResource(R.drawable.down);
             this.brightnessExpanded = false;
         } else if (Build.VERSION.SDK_INT < 23) {
-            this.brightnessLayout.setVisibility(0);
+            this.brightnessLayout.setVisibility(View.VISIBLE);
             this.brightnessButton.setBackgroundResource(R.drawable.up);
             this.brightnessExpanded = true;
             setupBrightnessControls();
         } else if (Settings.System.canWrite(getApplicationContext())) {
-            this.brightnessLayout.setVisibility(0);
+            this.brightnessLayout.setVisibility(View.VISIBLE);
             this.brightnessButton.setBackgroundResource(R.drawable.up);
             this.brightnessExpanded = true;
             setupBrightnessControls();
         } else {
             // Without the grant this only opens the system page for this package; the panel stays
             // closed and brightnessExpanded stays false, so the user taps again after granting.
-            // The new-task flag is set on the intent.
-            startActivity(new Intent("android.settings.action.MANAGE_WRITE_SETTINGS").setData(Uri.parse("package:" + getPackageName())).addFlags(268435456));
+            startActivity(new Intent("android.settings.action.MANAGE_WRITE_SETTINGS").setData(Uri.parse("package:" + getPackageName())).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
         }
     }
 
@@ -342,7 +339,7 @@ public class ConfigActivity_Soft extends Activity {
         this.brightnessSeekBar.setProgress(this.brightness);
         // Truncates to a whole percent, e.g. 128 / 255 * 100 = 50.19, shown as "50 %". OK stores
         // the shown percent even if the bar is not dragged.
-        this.brightnessPercent = (int) ((((float) this.brightness) / 255.0f) * 100.0f);
+        this.brightnessPercent = (int) (this.brightness / 255.0f * 100.0f);
         this.percentageText.setText(this.brightnessPercent + " %");
         this.brightnessSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             public void onProgressChanged(SeekBar seekbar, int progress, boolean touched) {
@@ -354,7 +351,7 @@ public class ConfigActivity_Soft extends Activity {
                 } else {
                     ConfigActivity_Soft.this.brightness = progress;
                 }
-                ConfigActivity_Soft.this.brightnessPercent = (int) ((((float) ConfigActivity_Soft.this.brightness) / 255.0f) * 100.0f);
+                ConfigActivity_Soft.this.brightnessPercent = (int) (ConfigActivity_Soft.this.brightness / 255.0f * 100.0f);
                 ConfigActivity_Soft.this.percentageText.setText(ConfigActivity_Soft.this.brightnessPercent + " %");
             }
 
@@ -368,7 +365,7 @@ public class ConfigActivity_Soft extends Activity {
                 // The window override takes effect at once in this activity, which the system
                 // value may not; it uses a 0..1 fraction, e.g. 20 / 255 ≈ 0.078.
                 WindowManager.LayoutParams attrs = ConfigActivity_Soft.this.window.getAttributes();
-                attrs.screenBrightness = ((float) ConfigActivity_Soft.this.brightness) / 255.0f;
+                attrs.screenBrightness = ConfigActivity_Soft.this.brightness / 255.0f;
                 ConfigActivity_Soft.this.window.setAttributes(attrs);
             }
         });
@@ -376,7 +373,7 @@ public class ConfigActivity_Soft extends Activity {
         // and prefs are not touched.
         cancelButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
-                ConfigActivity_Soft.this.brightnessLayout.setVisibility(8);
+                ConfigActivity_Soft.this.brightnessLayout.setVisibility(View.GONE);
                 ConfigActivity_Soft.this.brightnessButton.setBackgroundResource(R.drawable.down);
                 ConfigActivity_Soft.this.brightnessExpanded = false;
             }
@@ -385,7 +382,7 @@ public class ConfigActivity_Soft extends Activity {
             public void onClick(View view) {
                 // Stores the percent, not the 0..255 value written to system settings.
                 ConfigActivity_Soft.this.prefs.setBrightness(ConfigActivity_Soft.this.brightnessPercent);
-                ConfigActivity_Soft.this.brightnessLayout.setVisibility(8);
+                ConfigActivity_Soft.this.brightnessLayout.setVisibility(View.GONE);
                 ConfigActivity_Soft.this.brightnessButton.setBackgroundResource(R.drawable.down);
                 ConfigActivity_Soft.this.brightnessExpanded = false;
             }
@@ -401,7 +398,7 @@ public class ConfigActivity_Soft extends Activity {
         // Only the notification toggle is switched on here; the music toggle keeps its stored
         // state.
         if (this.pendingListenerGrant && isNotiListenerRunning()) {
-            this.prefs.setNotificationEnabled(Boolean.valueOf(true));
+            this.prefs.setNotificationEnabled(true);
             this.notiButton.setBackgroundResource(R.drawable.toggle_on);
             this.pendingListenerGrant = false;
         }
@@ -417,13 +414,13 @@ public class ConfigActivity_Soft extends Activity {
      */
     public void toggleChargePanel() {
         if (this.chargeExpanded) {
-            // Visibility 8 hides the panel and frees its layout space; 0 below shows it again.
-            this.chargeOptionLayout.setVisibility(8);
+            // GONE hides the panel and frees its layout space; VISIBLE below shows it again.
+            this.chargeOptionLayout.setVisibility(View.GONE);
             this.chargeOptionButton.setBackgroundResource(R.drawable.down);
             this.chargeExpanded = false;
             return;
         }
-        this.chargeOptionLayout.setVisibility(0);
+        this.chargeOptionLayout.setVisibility(View.VISIBLE);
         this.chargeOptionButton.setBackgroundResource(R.drawable.up);
         this.chargeExpanded = true;
         setupChargeOptions();
@@ -509,14 +506,14 @@ public class ConfigActivity_Soft extends Activity {
         okButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 ConfigActivity_Soft.this.prefs.setChargeOption(ConfigActivity_Soft.this.chargeOption);
-                ConfigActivity_Soft.this.chargeOptionLayout.setVisibility(8);
+                ConfigActivity_Soft.this.chargeOptionLayout.setVisibility(View.GONE);
                 ConfigActivity_Soft.this.chargeOptionButton.setBackgroundResource(R.drawable.down);
                 ConfigActivity_Soft.this.chargeExpanded = false;
             }
         });
         cancelButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
-                ConfigActivity_Soft.this.chargeOptionLayout.setVisibility(8);
+                ConfigActivity_Soft.this.chargeOptionLayout.setVisibility(View.GONE);
                 ConfigActivity_Soft.this.chargeOptionButton.setBackgroundResource(R.drawable.down);
                 ConfigActivity_Soft.this.chargeExpanded = false;
             }

@@ -115,8 +115,7 @@ public class ToActivtatePermission_Soft extends AppCompatActivity implements Vie
             }
             else
             {
-                // 0 is Toast.LENGTH_SHORT; the WrongConstant suppression covers this literal.
-                Toast.makeText(ToActivtatePermission_Soft.this, "permission is needed.", 0).show();
+                Toast.makeText(ToActivtatePermission_Soft.this, "permission is needed.", Toast.LENGTH_SHORT).show();
             }
         }
     }

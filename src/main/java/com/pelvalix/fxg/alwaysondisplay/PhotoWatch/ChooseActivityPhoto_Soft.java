@@ -133,12 +133,12 @@ public class ChooseActivityPhoto_Soft extends AppCompatActivity
             }
             else
             {
-                Toast.makeText(ChooseActivityPhoto_Soft.this, "Permission is needed before", 0).show();
+                Toast.makeText(ChooseActivityPhoto_Soft.this, "Permission is needed before", Toast.LENGTH_SHORT).show();
             }
         }
         else
         {
-            Toast.makeText(ChooseActivityPhoto_Soft.this, "Permission is needed after", 0).show();
+            Toast.makeText(ChooseActivityPhoto_Soft.this, "Permission is needed after", Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -227,7 +227,7 @@ public class ChooseActivityPhoto_Soft extends AppCompatActivity
 
         // Opening, writing or closing failed: the stored image is put back and null is returned.
         settings.setImagePath(previousPath);
-        Toast.makeText(ChooseActivityPhoto_Soft.this, "Image not saved", 0).show();
+        Toast.makeText(ChooseActivityPhoto_Soft.this, "Image not saved", Toast.LENGTH_SHORT).show();
         return null;
     }
     private String getTempImagePath()
@@ -240,7 +240,7 @@ public class ChooseActivityPhoto_Soft extends AppCompatActivity
         }
         String fileName = mediaStorageDir.getAbsolutePath() + "/temp.jpg";
         settings.setImagePath(fileName);
-        Toast.makeText(ChooseActivityPhoto_Soft.this, "Apply", 0).show();
+        Toast.makeText(ChooseActivityPhoto_Soft.this, "Apply", Toast.LENGTH_SHORT).show();
         return fileName;
     }
     public void updateClock()
@@ -277,8 +277,8 @@ public class ChooseActivityPhoto_Soft extends AppCompatActivity
             if (saveBitmap(bitmap) != null)
             {
                 // The photo and default clock flags are always set as a pair.
-                settings.setPhotoClockEnabled(Boolean.valueOf(true));
-                settings.setDefaultClockEnabled(Boolean.valueOf(false));
+                settings.setPhotoClockEnabled(true);
+                settings.setDefaultClockEnabled(false);
                 finish();
             }
         }
@@ -304,8 +304,8 @@ public class ChooseActivityPhoto_Soft extends AppCompatActivity
                 imageView.setDrawingCacheEnabled(false);
                 if (saveBitmap(bitmap) != null)
                 {
-                    settings.setPhotoClockEnabled(Boolean.valueOf(true));
-                    settings.setDefaultClockEnabled(Boolean.valueOf(false));
+                    settings.setPhotoClockEnabled(true);
+                    settings.setDefaultClockEnabled(false);
                     finish();
                 }
             }

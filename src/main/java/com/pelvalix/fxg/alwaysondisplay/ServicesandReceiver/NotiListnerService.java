@@ -103,7 +103,7 @@ public class NotiListnerService extends NotificationListenerService {
 
     private void setNotiEnabled(boolean bool)
     {
-        prefs = getSharedPreferences("GLANCE_PLUS", 0);
+        prefs = getSharedPreferences("GLANCE_PLUS", MODE_PRIVATE);
         SharedPreferences.Editor editor = prefs.edit();
         editor.putBoolean("ENABLE_NOTI", bool);
         editor.commit();
