@@ -26,33 +26,33 @@ public class MemoTextWritingActivity extends Activity
 {
     AppPrefs memoStore ;
     RelativeLayout applyLayout ;
-    RelativeLayout brightnessLayout;
-    RelativeLayout sizeLayout ;
-    RelativeLayout chargOptLayout ;
-    RelativeLayout textLayout;
+    RelativeLayout sizePanel;
+    RelativeLayout sizeRow ;
+    RelativeLayout textPanel ;
+    RelativeLayout textRow;
     Button memoButton ;
-    Button brightnessButton ;
-    Button chargOptButton ;
+    Button sizeButton ;
+    Button textButton ;
 
-    TextView brightnessLabel ;
+    TextView sizeLabel ;
     TextView memoText ;
     /**
      * Each flag mirrors its panel's visibility. Every path that hides a panel also clears the flag
      * and resets the arrow icon, so the next toggle opens the panel instead of "closing" one that
      * is already hidden.
      */
-    boolean brightnessPanelOpen = false ;
-    boolean chargPanelOpen = false;
+    boolean sizePanelOpen = false ;
+    boolean textPanelOpen = false;
 
     /**
      * Carries the seek bar value from its change listener to Apply. onCreate fills it from the
      * stored memo size, so Apply without dragging writes the same size back.
      */
-    int brightnessProgress = 30 ;
-    SeekBar brightnessSeekBar ;
+    int sizeProgress = 30 ;
+    SeekBar sizeSeekBar ;
     TextView percentageText ;
-    public int brightnessValue;
-    private android.view.Window window;
+    public int sizeValue;
+    private Window window;
 
     @Override
     @SuppressLint("WrongConstant")
@@ -68,23 +68,23 @@ public class MemoTextWritingActivity extends Activity
         adView.loadAd(new AdRequestParams.Builder().build());
 
         memoText = (TextView) findViewById(R.id.txt_memos);
-        brightnessLabel = (TextView) findViewById(R.id.txt_bright_seekbar);
+        sizeLabel = (TextView) findViewById(R.id.txt_bright_seekbar);
 
         memoStore = new AppPrefs(MemoTextWritingActivity.this);
         memoText.setText(memoStore.getMemoText());
 
         memoButton = (Button) findViewById(R.id.btn_memo);
-        brightnessButton = (Button) findViewById(R.id.btn_brightness);
+        sizeButton = (Button) findViewById(R.id.btn_brightness);
 
-        brightnessLayout = (RelativeLayout) findViewById(R.id.rel_brightness);
-        textLayout = (RelativeLayout) findViewById(R.id.rel_Text);
-        sizeLayout = (RelativeLayout) findViewById(R.id.rel_size);
+        sizePanel = (RelativeLayout) findViewById(R.id.rel_brightness);
+        textRow = (RelativeLayout) findViewById(R.id.rel_Text);
+        sizeRow = (RelativeLayout) findViewById(R.id.rel_size);
         applyLayout = (RelativeLayout) findViewById(R.id.rel_apply);
 
-        chargOptButton = (Button) findViewById(R.id.btn_charg_opt);
-        chargOptLayout = (RelativeLayout) findViewById(R.id.rel_charg_opt);
+        textButton = (Button) findViewById(R.id.btn_charg_opt);
+        textPanel = (RelativeLayout) findViewById(R.id.rel_charg_opt);
 
-        brightnessProgress = memoStore.getMemoSize();
+        sizeProgress = memoStore.getMemoSize();
 
         if (memoStore.isMemoEnabled() == true)
         {
@@ -95,9 +95,7 @@ public class MemoTextWritingActivity extends Activity
             memoButton.setBackgroundResource(R.drawable.toggle_off);
         }
 
-        // The label says Size because this panel's seek bar sets the memo size, whatever the field
-        // names say.
-        brightnessLabel.setText("Size Control");
+        sizeLabel.setText("Size Control");
 
         memoButton.setOnClickListener(new View.OnClickListener() {
 
@@ -120,66 +118,66 @@ public class MemoTextWritingActivity extends Activity
 
         applyLayout.setVisibility(View.VISIBLE);
         // The row and the arrow button open the same panel, so either can be tapped.
-        sizeLayout.setOnClickListener(new View.OnClickListener() {
+        sizeRow.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                toggleBrightnessPanel();
+                toggleSizePanel();
             }
         });
 
-        brightnessButton.setOnClickListener(new View.OnClickListener() {
+        sizeButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                toggleBrightnessPanel();
+                toggleSizePanel();
             }
         });
 
-        textLayout.setOnClickListener(new View.OnClickListener() {
+        textRow.setOnClickListener(new View.OnClickListener() {
 
             public void onClick(View v) {
-                toggleChargOptPanel();
+                toggleTextPanel();
             }
         });
 
-        chargOptButton.setOnClickListener(new View.OnClickListener() {
+        textButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                toggleChargOptPanel();
+                toggleTextPanel();
             }
         });
     }
 
-    public void toggleChargOptPanel()
+    public void toggleTextPanel()
     {
-        if (chargPanelOpen)
+        if (textPanelOpen)
         {
-            chargOptLayout.setVisibility(View.GONE);
-            chargOptButton.setBackgroundResource(R.drawable.down);
-            chargPanelOpen = false;
+            textPanel.setVisibility(View.GONE);
+            textButton.setBackgroundResource(R.drawable.down);
+            textPanelOpen = false;
         }
         else
         {
-            chargOptLayout.setVisibility(View.VISIBLE);
-            chargOptButton.setBackgroundResource(R.drawable.up);
-            chargPanelOpen = true ;
+            textPanel.setVisibility(View.VISIBLE);
+            textButton.setBackgroundResource(R.drawable.up);
+            textPanelOpen = true ;
 
             // The editor's handlers are bound again on each opening. setOnClickListener replaces
             // the previous listener, so handlers do not pile up.
             showMemoEditor();
         }
     }
-    public void toggleBrightnessPanel()
+    public void toggleSizePanel()
     {
-        if (brightnessPanelOpen)
+        if (sizePanelOpen)
         {
-            brightnessLayout.setVisibility(View.GONE);
-            brightnessButton.setBackgroundResource(R.drawable.down);
-            brightnessPanelOpen = false;
+            sizePanel.setVisibility(View.GONE);
+            sizeButton.setBackgroundResource(R.drawable.down);
+            sizePanelOpen = false;
         }
         else
         {
-            brightnessLayout.setVisibility(View.VISIBLE);
-            brightnessButton.setBackgroundResource(R.drawable.up);
-            brightnessPanelOpen = true ;
+            sizePanel.setVisibility(View.VISIBLE);
+            sizeButton.setBackgroundResource(R.drawable.up);
+            sizePanelOpen = true ;
 
-            setupBrightnessControl();
+            setupSizeControl();
         }
     }
     public void showMemoEditor()
@@ -204,43 +202,43 @@ public class MemoTextWritingActivity extends Activity
                     memoStore.setMemoText(memoEdit.getText().toString());
                     memoText.setText(memoStore.getMemoText());
                 }
-                chargOptLayout.setVisibility(View.GONE);
-                chargOptButton.setBackgroundResource(R.drawable.down);
-                chargPanelOpen = false ;
+                textPanel.setVisibility(View.GONE);
+                textButton.setBackgroundResource(R.drawable.down);
+                textPanelOpen = false ;
             }
         });
         cancelButton.setOnClickListener(new View.OnClickListener()
         {
             public void onClick(View v)
             {
-                chargOptLayout.setVisibility(View.GONE);
-                chargOptButton.setBackgroundResource(R.drawable.down);
-                chargPanelOpen = false;
+                textPanel.setVisibility(View.GONE);
+                textButton.setBackgroundResource(R.drawable.down);
+                textPanelOpen = false;
             }
         });
     }
-    public void setupBrightnessControl()
+    public void setupSizeControl()
     {
-        // setup the brightness control
+        // setup the size control
         Button applyButton   = (Button) findViewById(R.id.btn_upd_dok);
         Button cancelButton  = (Button) findViewById(R.id.btn_upd_dcancel);
 
 
-        brightnessSeekBar   = (SeekBar) findViewById(R.id.seekBar);
+        sizeSeekBar   = (SeekBar) findViewById(R.id.seekBar);
         // The range is 0 to 100 and starts at the stored size, so the bar and the percent text
         // agree when the panel opens.
-        brightnessSeekBar. setMax(100);
-        brightnessSeekBar.setProgress(memoStore.getMemoSize());
+        sizeSeekBar. setMax(100);
+        sizeSeekBar.setProgress(memoStore.getMemoSize());
 
         percentageText     = (TextView) findViewById(R.id.txtPercentage);
         percentageText.setText(memoStore.getMemoSize() + " %");
 
         window = getWindow();
-        brightnessSeekBar.setKeyProgressIncrement(1);
+        sizeSeekBar.setKeyProgressIncrement(1);
 
         // The listener is attached after setProgress. On the first opening the initial value fires
-        // no callback, and brightnessProgress keeps the value loaded in onCreate.
-        brightnessSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener()
+        // no callback, and sizeProgress keeps the value loaded in onCreate.
+        sizeSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener()
         {
             public void onStopTrackingTouch(SeekBar seekBar)
             {
@@ -253,32 +251,32 @@ public class MemoTextWritingActivity extends Activity
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser)
             {
 
-                // brightnessValue has a floor of 20: progress 5 gives 20, progress 45 gives 45.
+                // sizeValue has a floor of 20: progress 5 gives 20, progress 45 gives 45.
                 // Only the raw progress is shown and saved.
                 if (progress <= 20)
                 {
-                    brightnessValue = 20;
+                    sizeValue = 20;
                 }
                 else
                 {
-                    brightnessValue = progress;
+                    sizeValue = progress;
                 }
 
-                brightnessProgress = progress ;
-                percentageText.setText(brightnessProgress + " %");
+                sizeProgress = progress ;
+                percentageText.setText(sizeProgress + " %");
             }
         });
 
         // Cancel hides the panel without saving. The next opening sets the bar back to the stored
-        // size, and the listener carries that value into brightnessProgress.
+        // size, and the listener carries that value into sizeProgress.
         cancelButton.setOnClickListener(new View.OnClickListener()
         {
             @Override
             public void onClick(View v)
             {
-                brightnessLayout.setVisibility(View.GONE);
-                brightnessButton.setBackgroundResource(R.drawable.down);
-                brightnessPanelOpen = false;
+                sizePanel.setVisibility(View.GONE);
+                sizeButton.setBackgroundResource(R.drawable.down);
+                sizePanelOpen = false;
             }
         });
         applyButton.setOnClickListener(new View.OnClickListener()
@@ -288,10 +286,10 @@ public class MemoTextWritingActivity extends Activity
             {
 
                 // Only Apply persists the size.
-                memoStore.setMemoSize(brightnessProgress);
-                brightnessLayout.setVisibility(View.GONE);
-                brightnessButton.setBackgroundResource(R.drawable.down);
-                brightnessPanelOpen = false;
+                memoStore.setMemoSize(sizeProgress);
+                sizePanel.setVisibility(View.GONE);
+                sizeButton.setBackgroundResource(R.drawable.down);
+                sizePanelOpen = false;
 
             }
         });
