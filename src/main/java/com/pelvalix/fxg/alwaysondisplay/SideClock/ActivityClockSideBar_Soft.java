@@ -39,8 +39,8 @@ import unnamed.InterstitialAdUnit;
  */
 public class ActivityClockSideBar_Soft extends Activity {
     AppPrefs settings;
-    Soft_ChronoView clockRight;
     Soft_ChronoView clockLeft;
+    Soft_ChronoView clockRight;
     TextView dateTextLeft,dateTextRight;
     TextView batteryTextLeft,batteryTextRight;
     ImageView batteryIconLeft,batteryIconRight;
@@ -95,10 +95,8 @@ public class ActivityClockSideBar_Soft extends Activity {
         batteryIconRight = (ImageView) findViewById(R.id.img_battery);
 
         settings=new AppPrefs(this);
-        // clockRight takes the view with id DigitalClockl and clockLeft takes DigitalClockr.
-        // updateStyle styles both the same way, so the pairing does not change what is shown.
-        clockRight = (Soft_ChronoView) findViewById(R.id.DigitalClockl);
-        clockLeft = (Soft_ChronoView) findViewById(R.id.DigitalClockr);
+        clockLeft = (Soft_ChronoView) findViewById(R.id.DigitalClockl);
+        clockRight = (Soft_ChronoView) findViewById(R.id.DigitalClockr);
         posIcon.setBackgroundResource(R.drawable.left_move);
 
 
@@ -183,10 +181,10 @@ public class ActivityClockSideBar_Soft extends Activity {
      */
     public void updateStyle(){
         fontHelper=new FontHelper();
-        clockLeft.setTextColor(settings.getColor());
         clockRight.setTextColor(settings.getColor());
-        clockRight.setTypeface(fontHelper.getTypeface(this,settings.getFont()));
+        clockLeft.setTextColor(settings.getColor());
         clockLeft.setTypeface(fontHelper.getTypeface(this,settings.getFont()));
+        clockRight.setTypeface(fontHelper.getTypeface(this,settings.getFont()));
         // Both icons are tinted with SRC_ATOP, so only their opaque pixels take the colour.
         batteryIconLeft.setColorFilter(new PorterDuffColorFilter(settings.getColor(), PorterDuff.Mode.SRC_ATOP));
         batteryIconRight.setColorFilter(settings.getColor(), PorterDuff.Mode.SRC_ATOP);

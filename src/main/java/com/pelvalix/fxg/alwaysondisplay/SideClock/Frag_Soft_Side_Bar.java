@@ -31,8 +31,8 @@ import unnamed.FontHelper;
  */
 public class Frag_Soft_Side_Bar extends Fragment {
     LinearLayout leftLayout, rightLayout;
-    Soft_ChronoView clockRight;
     Soft_ChronoView clockLeft;
+    Soft_ChronoView clockRight;
     TextView dateTextLeft,dateTextRight;
     TextView batteryTextLeft,batteryTextRight;
     AppPrefs settings;
@@ -45,8 +45,8 @@ public class Frag_Soft_Side_Bar extends Fragment {
         View root=inflater.inflate(R.layout.edgeclock_content_soft,container,false);
         leftLayout = (LinearLayout) root.findViewById(R.id.ll_left);
         rightLayout = (LinearLayout) root.findViewById(R.id.ll_right);
-        clockRight = (Soft_ChronoView) root.findViewById(R.id.DigitalClockl);
-        clockLeft = (Soft_ChronoView) root.findViewById(R.id.DigitalClockr);
+        clockLeft = (Soft_ChronoView) root.findViewById(R.id.DigitalClockl);
+        clockRight = (Soft_ChronoView) root.findViewById(R.id.DigitalClockr);
         dateTextLeft = (TextView) root.findViewById(R.id.tv_datel);
         dateTextRight = (TextView) root.findViewById(R.id.tv_dater);
         batteryTextLeft = (TextView) root.findViewById(R.id.txt_batteryl);
@@ -70,10 +70,10 @@ public class Frag_Soft_Side_Bar extends Fragment {
         super.onActivityCreated(savedInstanceState);
         settings=new AppPrefs(getActivity());
         fontHelper=new FontHelper();
-        clockLeft.setTextColor(settings.getColor());
         clockRight.setTextColor(settings.getColor());
-        clockRight.setTypeface(fontHelper.getTypeface(getActivity(),settings.getFont()));
+        clockLeft.setTextColor(settings.getColor());
         clockLeft.setTypeface(fontHelper.getTypeface(getActivity(),settings.getFont()));
+        clockRight.setTypeface(fontHelper.getTypeface(getActivity(),settings.getFont()));
 
         // Registered on the activity's context. onDestroy must unregister it on that same context,
         // or the receiver stays attached to the activity.
