@@ -36,7 +36,7 @@ import unnamed.ClockStyleManager;
  * colour.
  */
 public class ClockPocket_Act_Soft extends Activity {
-    RelativeLayout digiRelative,s8Relative,s7Relative,digiBlueRelative;
+    RelativeLayout redTile,flatTile,customTile,defaultTile;
     ClockViewPocket_Soft clockDefault,clockRed,clockFlat,clockCustom;
     TextView dateText;
     AppPrefs settings;
@@ -46,7 +46,7 @@ public class ClockPocket_Act_Soft extends Activity {
     int selectedClock=6;
     LinearLayout clockLayout,clocksLayout,popupLayout;
     ImageView arrowLeft,arrowRight;
-    ClockStyleManager pocketStore;
+    ClockStyleManager clockStyles;
     /**
      * Static reference to the live screen. It is set in onCreate and cleared in onDestroy, so it
      * is null whenever no instance is running.
@@ -74,10 +74,10 @@ public class ClockPocket_Act_Soft extends Activity {
         AdView adView = (AdView) findViewById(R.id.adView);
         adView.loadAd(new AdRequestParams.Builder().build());
         instance=this;
-        digiBlueRelative=(RelativeLayout) findViewById(R.id.rel_digi_blue);
-        digiRelative=(RelativeLayout) findViewById(R.id.rel_digi);
-        s7Relative=(RelativeLayout) findViewById(R.id.rel_s7);
-        s8Relative=(RelativeLayout) findViewById(R.id.rel_s8);
+        defaultTile=(RelativeLayout) findViewById(R.id.rel_digi_blue);
+        redTile=(RelativeLayout) findViewById(R.id.rel_digi);
+        customTile=(RelativeLayout) findViewById(R.id.rel_s7);
+        flatTile=(RelativeLayout) findViewById(R.id.rel_s8);
         clockContainer=(LinearLayout) findViewById(R.id.linear_clock);
         dateText=(TextView) findViewById(R.id.tv_date);
         arrowLeft=(ImageView) findViewById(R.id.iv_arrow_left) ;
@@ -86,9 +86,9 @@ public class ClockPocket_Act_Soft extends Activity {
         clocksLayout=(LinearLayout) findViewById(R.id.ll_clocks);
         popupLayout=(LinearLayout) findViewById(R.id.ll_show_popup);
         settings=new AppPrefs(this);
-        pocketStore=new ClockStyleManager();
+        clockStyles=new ClockStyleManager();
         settings=new AppPrefs(this);
-        pocketStore=new ClockStyleManager();
+        clockStyles=new ClockStyleManager();
         clockDefault=(ClockViewPocket_Soft)findViewById(R.id.clock);
         clockRed=(ClockViewPocket_Soft)findViewById(R.id.clock5);
         clockCustom=(ClockViewPocket_Soft)findViewById(R.id.clock6);
@@ -126,15 +126,15 @@ public class ClockPocket_Act_Soft extends Activity {
                 openColorDialog();
             }
         });
-        // Tile mapping, also used in restoreSelection: digiBlue is 4 (clockDefault), digi is 5
-        // (clockRed), s7 is 6 (clockCustom), s8 is 7 (clockFlat). A tile tap only changes the
-        // preview and selectedClock; settings change on Apply.
-        digiBlueRelative.setOnClickListener(new View.OnClickListener() {
+        // Tile mapping, also used in restoreSelection: defaultTile is 4 (clockDefault), redTile is 5
+        // (clockRed), customTile is 6 (clockCustom), flatTile is 7 (clockFlat). A tile tap only
+        // changes the preview and selectedClock; settings change on Apply.
+        defaultTile.setOnClickListener(new View.OnClickListener() {
             @SuppressLint("WrongConstant")
             @Override
             public void onClick(View v) {
                 resetBackgrounds();
-                digiBlueRelative.setBackgroundResource(R.drawable.shadow_new_sel);
+                defaultTile.setBackgroundResource(R.drawable.shadow_new_sel);
                 selectedClock=4;
                 clockCustom.setVisibility(View.GONE);
                 clockRed.setVisibility(View.GONE);
@@ -142,12 +142,12 @@ public class ClockPocket_Act_Soft extends Activity {
                 clockDefault.setVisibility(View.VISIBLE);
             }
         });
-        digiRelative.setOnClickListener(new View.OnClickListener() {
+        redTile.setOnClickListener(new View.OnClickListener() {
             @SuppressLint("WrongConstant")
             @Override
             public void onClick(View v) {
                 resetBackgrounds();
-                digiRelative.setBackgroundResource(R.drawable.shadow_new_sel);
+                redTile.setBackgroundResource(R.drawable.shadow_new_sel);
                 selectedClock=5;
                 clockDefault.setVisibility(View.GONE);
                 clockCustom.setVisibility(View.GONE);
@@ -155,12 +155,12 @@ public class ClockPocket_Act_Soft extends Activity {
                 clockRed.setVisibility(View.VISIBLE);
             }
         });
-        s7Relative.setOnClickListener(new View.OnClickListener() {
+        customTile.setOnClickListener(new View.OnClickListener() {
             @SuppressLint("WrongConstant")
             @Override
             public void onClick(View v) {
                 resetBackgrounds();
-                s7Relative.setBackgroundResource(R.drawable.shadow_new_sel);
+                customTile.setBackgroundResource(R.drawable.shadow_new_sel);
                 clockDefault.setVisibility(View.GONE);
                 clockRed.setVisibility(View.GONE);
                 clockFlat.setVisibility(View.GONE);
@@ -168,12 +168,12 @@ public class ClockPocket_Act_Soft extends Activity {
                 selectedClock=6;
             }
         });
-        s8Relative.setOnClickListener(new View.OnClickListener() {
+        flatTile.setOnClickListener(new View.OnClickListener() {
             @SuppressLint("WrongConstant")
             @Override
             public void onClick(View v) {
                 resetBackgrounds();
-                s8Relative.setBackgroundResource(R.drawable.shadow_new_sel);
+                flatTile.setBackgroundResource(R.drawable.shadow_new_sel);
                 clockDefault.setVisibility(View.GONE);
                 clockRed.setVisibility(View.GONE);
                 clockCustom.setVisibility(View.GONE);
@@ -271,7 +271,7 @@ public class ClockPocket_Act_Soft extends Activity {
             clockFlat.setVisibility(View.GONE);
             clockDefault.setVisibility(View.VISIBLE);
             resetBackgrounds();
-            digiBlueRelative.setBackgroundResource(R.drawable.shadow_new_sel);
+            defaultTile.setBackgroundResource(R.drawable.shadow_new_sel);
             selectedClock=4;
             if(ClockViewPocket_Soft.colorFilterEnabled){
                 // MULTIPLY scales each face channel by the tint. White leaves the face unchanged,
@@ -284,7 +284,7 @@ public class ClockPocket_Act_Soft extends Activity {
             clockFlat.setVisibility(View.GONE);
             clockDefault.setVisibility(View.GONE);
             resetBackgrounds();
-            digiRelative.setBackgroundResource(R.drawable.shadow_new_sel);
+            redTile.setBackgroundResource(R.drawable.shadow_new_sel);
             selectedClock=5;
             if(ClockViewPocket_Soft.colorFilterEnabled){
                 clockRed.faceView.setColorFilter(new PorterDuffColorFilter(settings.getColor(), PorterDuff.Mode.MULTIPLY));
@@ -296,7 +296,7 @@ public class ClockPocket_Act_Soft extends Activity {
             clockFlat.setVisibility(View.GONE);
             clockDefault.setVisibility(View.GONE);
             resetBackgrounds();
-            s7Relative.setBackgroundResource(R.drawable.shadow_new_sel);
+            customTile.setBackgroundResource(R.drawable.shadow_new_sel);
             selectedClock=6;
             if(ClockViewPocket_Soft.colorFilterEnabled){
                 clockCustom.faceView.setColorFilter(new PorterDuffColorFilter(settings.getColor(), PorterDuff.Mode.MULTIPLY));
@@ -308,7 +308,7 @@ public class ClockPocket_Act_Soft extends Activity {
             clockFlat.setVisibility(View.VISIBLE);
             clockDefault.setVisibility(View.GONE);
             resetBackgrounds();
-            s8Relative.setBackgroundResource(R.drawable.shadow_new_sel);
+            flatTile.setBackgroundResource(R.drawable.shadow_new_sel);
             selectedClock=7;
             if(ClockViewPocket_Soft.colorFilterEnabled){
                 clockFlat.faceView.setColorFilter(new PorterDuffColorFilter(settings.getColor(), PorterDuff.Mode.MULTIPLY));
@@ -335,10 +335,10 @@ public class ClockPocket_Act_Soft extends Activity {
      * marked.
      */
     public void resetBackgrounds() {
-        s7Relative.setBackgroundResource(R.drawable.shadow_new);
-        s8Relative.setBackgroundResource(R.drawable.shadow_new);
-        digiBlueRelative.setBackgroundResource(R.drawable.shadow_new);
-        digiRelative.setBackgroundResource(R.drawable.shadow_new);
+        customTile.setBackgroundResource(R.drawable.shadow_new);
+        flatTile.setBackgroundResource(R.drawable.shadow_new);
+        defaultTile.setBackgroundResource(R.drawable.shadow_new);
+        redTile.setBackgroundResource(R.drawable.shadow_new);
     }
 
     @Override
