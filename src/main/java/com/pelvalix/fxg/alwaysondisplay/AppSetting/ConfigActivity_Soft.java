@@ -140,8 +140,8 @@ public class ConfigActivity_Soft extends Activity {
      * class name. An empty list gives false.
      */
     public boolean isNotiListenerRunning() {
-        for (ActivityManager.RunningServiceInfo some : ((ActivityManager) getSystemService(ACTIVITY_SERVICE)).getRunningServices(Integer.MAX_VALUE)) {
-            if (NotiListnerService.class.getName().equals(some.service.getClassName())) {
+        for (ActivityManager.RunningServiceInfo serviceInfo : ((ActivityManager) getSystemService(ACTIVITY_SERVICE)).getRunningServices(Integer.MAX_VALUE)) {
+            if (NotiListnerService.class.getName().equals(serviceInfo.service.getClassName())) {
                 return true;
             }
         }
@@ -332,9 +332,9 @@ public class ConfigActivity_Soft extends Activity {
         this.brightnessSeekBar.setKeyProgressIncrement(1);
         try {
             this.brightness = Settings.System.getInt(this.contentResolver, "screen_brightness");
-        } catch (Settings.SettingNotFoundException found) {
+        } catch (Settings.SettingNotFoundException e) {
             Log.e("Error", "Cannot access system brightness");
-            found.printStackTrace();
+            e.printStackTrace();
         }
         this.brightnessSeekBar.setProgress(this.brightness);
         // Truncates to a whole percent, e.g. 128 / 255 * 100 = 50.19, shown as "50 %". OK stores

@@ -26,8 +26,8 @@ public class SoftChronoNote8 extends RelativeLayout {
     private Context context;
     Time time = new Time();
 
-    public SoftChronoNote8(Context context, AttributeSet atrs) {
-        super(context, atrs);
+    public SoftChronoNote8(Context context, AttributeSet attrs) {
+        super(context, attrs);
         this.context = context;
         // Inflating with a null root drops the root's layout_ attributes, so addView gives the
         // inflated tree the RelativeLayout defaults.

@@ -25,8 +25,8 @@ public class SoftChrononote9 extends RelativeLayout {
     private Context context;
     Time time = new Time();
 
-    public SoftChrononote9(Context context, AttributeSet atrs) {
-        super(context, atrs);
+    public SoftChrononote9(Context context, AttributeSet attrs) {
+        super(context, attrs);
         this.context = context;
         View view = ((LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.not7_clock_content, null);
         this.addView(view);

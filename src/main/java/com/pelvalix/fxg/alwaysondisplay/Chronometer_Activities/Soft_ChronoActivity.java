@@ -329,21 +329,21 @@ public class Soft_ChronoActivity extends AppCompatActivity {
 
         // Only shape, gradient and solid color backgrounds are tinted. Other drawable types keep
         // their color.
-        Drawable background = colorLayer.getBackground();
-        Drawable background1 = iconLayer.getBackground();
-        if (background instanceof ShapeDrawable) {
-            ((ShapeDrawable) background).getPaint().setColor(settings.getTextColor());
-        } else if (background instanceof GradientDrawable) {
-            ((GradientDrawable) background).setColor(settings.getTextColor());
-        } else if (background instanceof ColorDrawable) {
-            ((ColorDrawable) background).setColor(settings.getTextColor());
+        Drawable colorBackground = colorLayer.getBackground();
+        Drawable iconBackground = iconLayer.getBackground();
+        if (colorBackground instanceof ShapeDrawable) {
+            ((ShapeDrawable) colorBackground).getPaint().setColor(settings.getTextColor());
+        } else if (colorBackground instanceof GradientDrawable) {
+            ((GradientDrawable) colorBackground).setColor(settings.getTextColor());
+        } else if (colorBackground instanceof ColorDrawable) {
+            ((ColorDrawable) colorBackground).setColor(settings.getTextColor());
         }
-        if (background1 instanceof ShapeDrawable) {
-            ((ShapeDrawable) background1).getPaint().setColor(settings.getTextColor());
-        } else if (background1 instanceof GradientDrawable) {
-            ((GradientDrawable) background1).setColor(settings.getTextColor());
-        } else if (background1 instanceof ColorDrawable) {
-            ((ColorDrawable) background1).setColor(settings.getTextColor());
+        if (iconBackground instanceof ShapeDrawable) {
+            ((ShapeDrawable) iconBackground).getPaint().setColor(settings.getTextColor());
+        } else if (iconBackground instanceof GradientDrawable) {
+            ((GradientDrawable) iconBackground).setColor(settings.getTextColor());
+        } else if (iconBackground instanceof ColorDrawable) {
+            ((ColorDrawable) iconBackground).setColor(settings.getTextColor());
         }
         minsS7Text.setTextColor(settings.getTextColor());
         minS8Text.setTextColor(settings.getTextColor());
@@ -362,21 +362,21 @@ public class Soft_ChronoActivity extends AppCompatActivity {
 
         digitalClock0.setTextColor(settings.getTextColor());
 
-        Drawable drawable = colorLayer.getBackground();
-        Drawable drawable2 = iconLayer.getBackground();
-        if (drawable instanceof ShapeDrawable) {
-            ((ShapeDrawable) drawable).getPaint().setColor(settings.getTextColor());
-        } else if (drawable instanceof GradientDrawable) {
-            ((GradientDrawable) drawable).setColor(settings.getTextColor());
-        } else if (drawable instanceof ColorDrawable) {
-            ((ColorDrawable) drawable).setColor(settings.getTextColor());
+        Drawable colorBackground = colorLayer.getBackground();
+        Drawable iconBackground = iconLayer.getBackground();
+        if (colorBackground instanceof ShapeDrawable) {
+            ((ShapeDrawable) colorBackground).getPaint().setColor(settings.getTextColor());
+        } else if (colorBackground instanceof GradientDrawable) {
+            ((GradientDrawable) colorBackground).setColor(settings.getTextColor());
+        } else if (colorBackground instanceof ColorDrawable) {
+            ((ColorDrawable) colorBackground).setColor(settings.getTextColor());
         }
-        if (drawable2 instanceof ShapeDrawable) {
-            ((ShapeDrawable) drawable2).getPaint().setColor(settings.getTextColor());
-        } else if (drawable2 instanceof GradientDrawable) {
-            ((GradientDrawable) drawable2).setColor(settings.getTextColor());
-        } else if (drawable2 instanceof ColorDrawable) {
-            ((ColorDrawable) drawable2).setColor(settings.getTextColor());
+        if (iconBackground instanceof ShapeDrawable) {
+            ((ShapeDrawable) iconBackground).getPaint().setColor(settings.getTextColor());
+        } else if (iconBackground instanceof GradientDrawable) {
+            ((GradientDrawable) iconBackground).setColor(settings.getTextColor());
+        } else if (iconBackground instanceof ColorDrawable) {
+            ((ColorDrawable) iconBackground).setColor(settings.getTextColor());
         }
 
     }

@@ -256,8 +256,8 @@ public class ChooseActivityPhoto_Soft extends AppCompatActivity
         dateText.setText(SysDate);
         Typeface tf = Typeface.createFromAsset(getAssets(), "date_font.otf");
         dateText.setTypeface(tf);
-        TextView bat = (TextView) findViewById(R.id.txt_battery);
-        bat.setText(settings.getBatteryLevel() + "%");
+        TextView batteryText = (TextView) findViewById(R.id.txt_battery);
+        batteryText.setText(settings.getBatteryLevel() + "%");
     }
     public void ApplyPicture(View view)
     {

@@ -41,13 +41,13 @@ public class Frag_Photo_Clock_Soft extends Fragment
     */
    private BroadcastReceiver batteryReceiver = new BroadcastReceiver() {
         @Override
-        public void onReceive(Context context, Intent i)
+        public void onReceive(Context context, Intent intent)
         {
-            batteryText.setText(String.valueOf(i.getIntExtra("level", 0)) + "%");
+            batteryText.setText(String.valueOf(intent.getIntExtra("level", 0)) + "%");
         }
     };
     AppPrefs settings;
-    ClockStyleManager helper;
+    ClockStyleManager clockStyles;
     ImageView photoView;
     GestureDetector gestureDetector;
     TextView dateText;
@@ -92,7 +92,7 @@ public class Frag_Photo_Clock_Soft extends Fragment
         super.onActivityCreated(savedInstanceState);
 
         settings = new AppPrefs(getActivity());
-        helper = new ClockStyleManager();
+        clockStyles = new ClockStyleManager();
         // BATTERY_CHANGED is sticky, so registering delivers the current level at once and the
         // battery text fills without waiting for a change.
         getActivity().registerReceiver(batteryReceiver, new IntentFilter("android.intent.action.BATTERY_CHANGED"));
@@ -106,8 +106,8 @@ public class Frag_Photo_Clock_Soft extends Fragment
     {
         // Two-digit day, short month name and four-digit year, separated by commas.
         SimpleDateFormat dateFormat = new SimpleDateFormat("dd,MMM,yyyy");
-        Calendar calndr = Calendar.getInstance();
-        String fullDate = dateFormat.format(calndr.getTime());
+        Calendar calendar = Calendar.getInstance();
+        String fullDate = dateFormat.format(calendar.getTime());
         dateText.setText(fullDate);
     }
     @Override

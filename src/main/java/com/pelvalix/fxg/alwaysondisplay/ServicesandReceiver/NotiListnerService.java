@@ -37,17 +37,17 @@ public class NotiListnerService extends NotificationListenerService {
     @Override
     public void onNotificationPosted(StatusBarNotification sbn)
     {
-        Intent ik = new Intent("com.noti.NOTIFICATION_LISTENER_SERVICE");
-        ik.putExtra("command","list");
-        sendBroadcast(ik);
+        Intent listIntent = new Intent("com.noti.NOTIFICATION_LISTENER_SERVICE");
+        listIntent.putExtra("command","list");
+        sendBroadcast(listIntent);
         super.onNotificationPosted(sbn);
     }
 
     @Override
     public void onNotificationRemoved(StatusBarNotification sbn) {
-        Intent ik = new Intent("com.noti.NOTIFICATION_LISTENER_SERVICE");
-        ik.putExtra("command","list");
-        sendBroadcast(ik);
+        Intent listIntent = new Intent("com.noti.NOTIFICATION_LISTENER_SERVICE");
+        listIntent.putExtra("command","list");
+        sendBroadcast(listIntent);
         super.onNotificationRemoved(sbn);
     }
 
@@ -101,11 +101,11 @@ public class NotiListnerService extends NotificationListenerService {
         }
     }
 
-    private void setNotiEnabled(boolean bool)
+    private void setNotiEnabled(boolean enabled)
     {
         prefs = getSharedPreferences("GLANCE_PLUS", MODE_PRIVATE);
         SharedPreferences.Editor editor = prefs.edit();
-        editor.putBoolean("ENABLE_NOTI", bool);
+        editor.putBoolean("ENABLE_NOTI", enabled);
         editor.commit();
     }
 

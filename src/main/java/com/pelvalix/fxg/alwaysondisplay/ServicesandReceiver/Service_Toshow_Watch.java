@@ -52,18 +52,18 @@ public class Service_Toshow_Watch extends Service {
 
 
                         if(LockUtils.isDeviceLocked(context)&&settings.isLockScreenOn()) {
-                            KeyguardManager mkeyguardManager = (KeyguardManager) getSystemService(KEYGUARD_SERVICE);
-                            boolean response = mkeyguardManager.inKeyguardRestrictedInputMode();
-                            Log.i("iaminl", " locked or not = "+response);
-                            long locked_timee=500;
+                            KeyguardManager keyguardManager = (KeyguardManager) getSystemService(KEYGUARD_SERVICE);
+                            boolean keyguardLocked = keyguardManager.inKeyguardRestrictedInputMode();
+                            Log.i("iaminl", " locked or not = "+keyguardLocked);
+                            long lockTimeout=500;
                             try {
-                                 locked_timee = Settings.Secure.getInt(context.getContentResolver(), "lock_screen_lock_after_timeout", 0);
-                                Log.i("iaminl", "lock time = "+locked_timee);
+                                 lockTimeout = Settings.Secure.getInt(context.getContentResolver(), "lock_screen_lock_after_timeout", 0);
+                                Log.i("iaminl", "lock time = "+lockTimeout);
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
 
-                            if(response)
+                            if(keyguardLocked)
                             {
                                 Log.i("iaminl", "locked if");
 
@@ -82,7 +82,7 @@ public class Service_Toshow_Watch extends Service {
                                             handleScreenOff(context);
                                         }
                                     }
-                                }, locked_timee);
+                                }, lockTimeout);
                             }
                         }
                         else
@@ -107,7 +107,7 @@ public class Service_Toshow_Watch extends Service {
 
 
     @Override
-    public int onStartCommand(Intent i, int j, int z) {
+    public int onStartCommand(Intent intent, int flags, int startId) {
         settings= new AppPrefs(this);
 
         ScreenWatchTask screenWatchTask = new ScreenWatchTask();
@@ -115,7 +115,7 @@ public class Service_Toshow_Watch extends Service {
         screenWatchTask.execute();
 
 
-        return super.onStartCommand(i, j, z);
+        return super.onStartCommand(intent, flags, startId);
     }
 
     //async
@@ -183,11 +183,11 @@ public class Service_Toshow_Watch extends Service {
             public void run() {
 
                 settings.setWatchShown(true);
-                Intent intent2=new Intent(context, Soft_Act_To_LounchClock.class);
-                intent2.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                intent2.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                intent2.addFlags(Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS);
-                context.startActivity(intent2);
+                Intent watchIntent=new Intent(context, Soft_Act_To_LounchClock.class);
+                watchIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                watchIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                watchIntent.addFlags(Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS);
+                context.startActivity(watchIntent);
 
 
 

@@ -56,18 +56,18 @@ public class ToShowWatchOnOreo extends JobIntentService {
 
 
                 if(LockUtils.isDeviceLocked(context)&&settings.isLockScreenOn()) {
-                    KeyguardManager mkeyguardManager = (KeyguardManager) getSystemService(KEYGUARD_SERVICE);
-                    boolean response = mkeyguardManager.inKeyguardRestrictedInputMode();
-                    Log.i("iaminl", " locked or not = "+response);
-                    long locked_timee=500;
+                    KeyguardManager keyguardManager = (KeyguardManager) getSystemService(KEYGUARD_SERVICE);
+                    boolean keyguardLocked = keyguardManager.inKeyguardRestrictedInputMode();
+                    Log.i("iaminl", " locked or not = "+keyguardLocked);
+                    long lockTimeout=500;
                     try {
-                        locked_timee = Settings.Secure.getInt(context.getContentResolver(), "lock_screen_lock_after_timeout", 0);
-                        Log.i("iaminl", "lock time = "+locked_timee);
+                        lockTimeout = Settings.Secure.getInt(context.getContentResolver(), "lock_screen_lock_after_timeout", 0);
+                        Log.i("iaminl", "lock time = "+lockTimeout);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
 
-                    if(response)
+                    if(keyguardLocked)
                     {
                         Log.i("iaminl", "locked if");
 
@@ -86,7 +86,7 @@ public class ToShowWatchOnOreo extends JobIntentService {
                                     handleScreenOff(context);
                                 }
                             }
-                        }, locked_timee);
+                        }, lockTimeout);
                     }
                 }
                 else
@@ -120,7 +120,7 @@ public class ToShowWatchOnOreo extends JobIntentService {
     }
 
     @Override
-    public int onStartCommand(Intent i, int j, int z) {
+    public int onStartCommand(Intent intent, int flags, int startId) {
         Log.i("iamigw", " onStartCommand");
         settings= new AppPrefs(this);
 
@@ -129,7 +129,7 @@ public class ToShowWatchOnOreo extends JobIntentService {
         screenWatchTask.execute();
 
 
-        return super.onStartCommand(i, j, z);
+        return super.onStartCommand(intent, flags, startId);
     }
 
 
@@ -215,11 +215,11 @@ public class ToShowWatchOnOreo extends JobIntentService {
             public void run() {
 
                 settings.setWatchShown(true);
-                Intent intent2=new Intent(context, Soft_Act_To_LounchClock.class);
-                intent2.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                intent2.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                intent2.addFlags(Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS);
-                context.startActivity(intent2);
+                Intent watchIntent=new Intent(context, Soft_Act_To_LounchClock.class);
+                watchIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                watchIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                watchIntent.addFlags(Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS);
+                context.startActivity(watchIntent);
             }
         }, 2000);
 
