@@ -74,8 +74,7 @@ public class ChooseActivityPhoto_Soft extends AppCompatActivity
         if (ConstActivity.adsEnabled) {
             try {
                 interstitialAd.setAdUnitId(getResources().getString(R.string.admob_inter_id));
-                AdClosedHandler adClosedHandler = new AdClosedHandler();
-                interstitialAd.setAdListener(adClosedHandler);
+                interstitialAd.setAdListener(new AdClosedHandler());
                 loadInterstitialAd();
             } catch (Exception e) {
 

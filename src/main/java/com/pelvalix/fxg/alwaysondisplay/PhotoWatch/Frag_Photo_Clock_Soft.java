@@ -83,8 +83,7 @@ public class Frag_Photo_Clock_Soft extends Fragment
     }
     public static Frag_Photo_Clock_Soft newInstance()
     {
-        Frag_Photo_Clock_Soft fragment = new Frag_Photo_Clock_Soft();
-        return fragment;
+        return new Frag_Photo_Clock_Soft();
     }
     @Override
     public void onActivityCreated(Bundle savedInstanceState)

@@ -110,9 +110,7 @@ public class Service_Toshow_Watch extends Service {
     public int onStartCommand(Intent intent, int flags, int startId) {
         settings= new AppPrefs(this);
 
-        ScreenWatchTask screenWatchTask = new ScreenWatchTask();
-
-        screenWatchTask.execute();
+        new ScreenWatchTask().execute();
 
 
         return super.onStartCommand(intent, flags, startId);
@@ -176,8 +174,7 @@ public class Service_Toshow_Watch extends Service {
     private void launchWatchAfterDelay(final Context context) {
 
 
-        Handler mHandler = new Handler();
-        mHandler.postDelayed(new Runnable() {
+        new Handler().postDelayed(new Runnable() {
             @SuppressLint("WrongConstant")
             @Override
             public void run() {

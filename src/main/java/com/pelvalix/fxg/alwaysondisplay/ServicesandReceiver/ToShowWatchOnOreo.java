@@ -124,9 +124,7 @@ public class ToShowWatchOnOreo extends JobIntentService {
         Log.i("iamigw", " onStartCommand");
         settings= new AppPrefs(this);
 
-        WatchStartTask screenWatchTask = new WatchStartTask();
-
-        screenWatchTask.execute();
+        new WatchStartTask().execute();
 
 
         return super.onStartCommand(intent, flags, startId);
@@ -209,8 +207,7 @@ public class ToShowWatchOnOreo extends JobIntentService {
     private void launchWatchAfterDelay(final Context context) {
 
 
-        Handler mHandler = new Handler();
-        mHandler.postDelayed(new Runnable() {
+        new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
 

@@ -214,10 +214,6 @@ public class ActivityClockSideBar_Soft extends Activity {
     // Applies the selection once the interstitial is closed, then loads the next one
     class SideBarAdListener extends AdEventListener {
 
-        public SideBarAdListener() {
-            super();
-        }
-
         /**
          * Only pendingAction 0 applies the selection. A new ad is requested after every close so
          * the next Apply can show one.

@@ -87,8 +87,6 @@ public class ClockPocket_Act_Soft extends Activity {
         popupLayout=(LinearLayout) findViewById(R.id.ll_show_popup);
         settings=new AppPrefs(this);
         clockStyles=new ClockStyleManager();
-        settings=new AppPrefs(this);
-        clockStyles=new ClockStyleManager();
         clockDefault=(ClockViewPocket_Soft)findViewById(R.id.clock);
         clockRed=(ClockViewPocket_Soft)findViewById(R.id.clock5);
         clockCustom=(ClockViewPocket_Soft)findViewById(R.id.clock6);
@@ -188,10 +186,6 @@ public class ClockPocket_Act_Soft extends Activity {
 
     // Applies the selection once the interstitial is closed, then loads the next one
     class PocketAdListener extends AdEventListener {
-
-        public PocketAdListener() {
-            super();
-        }
 
         @SuppressLint("WrongConstant")
         @Override
